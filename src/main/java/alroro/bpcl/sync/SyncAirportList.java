@@ -1,0 +1,140 @@
+package alroro.bpcl.sync;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import alroro.bpcl.constants.Constants;
+import alroro.bpcl.db.Database;
+import alroro.bpcl.utils.HttpResult;
+import alroro.bpcl.utils.Logger;
+import alroro.bpcl.xml.PullParser;
+
+/**
+ * One step of the sync chain: downloads the airport list and reports through the listener with 1
+ * for success, 2 for a failed insert, or an HTTP failure code.
+ */
+public class SyncAirportList {
+
+    private Context con;
+    private Database db;
+    private PullParser parser;
+    private String[] data1;
+    private boolean isInserted = false;
+    private boolean forceToDownload = false;
+    ArrayList<String>[] Data;
+    private OnAirportListSyncCompletedListener listener;
+
+    public SyncAirportList(Context con, Database db, boolean forceToDownload, OnAirportListSyncCompletedListener listener) {
+        this.con = con;
+        this.db = db;
+        this.parser = new PullParser();
+        this.forceToDownload = forceToDownload;
+        setOnAirportListSyncCompletedListener(listener);
+    }
+
+    public void setOnAirportListSyncCompletedListener(OnAirportListSyncCompletedListener listener) {
+        this.listener = listener;
+    }
+
+    public void Parse(String res) {
+        Data = parser.Parse(res, "Detail", null);
+    }
+
+    public void makeHttp() {
+        // Existing rows are kept unless a download is forced.
+        if (db.getAirportList().getCount() != 0 && !forceToDownload) {
+
+            listener.onAirportListSyncCompleted(1, forceToDownload);
+
+        } else {
+            try {
+                // The old rows are deleted before the request, so a failed download leaves the
+                // table empty.
+                db.deleteAirportList();
+                String URL = "http://fuelportal.example/mobilelistener.aspx?method=5";
+                Logger.d("--->" + URL);
+                Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                        Parse(new String(response).trim());
+                        insertIntoDB(Data);
+                        Logger.d("--->" + statusCode + "," + new String(response));
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        // The raw HTTP status is passed to the int overload, so any code other
+                        // than 1 counts as failure.
+                        listener.onAirportListSyncCompleted(statusCode, forceToDownload);
+                    }
+                });
+            } catch (Exception ex) {
+                Log.e("BPCL", "Error While http request", ex);
+                listener.onAirportListSyncCompleted(HttpResult.HttpResultStatusCode.ERROR, forceToDownload);
+            }
+        }
+    }
+
+    private void insertIntoDB(final ArrayList<String>[] data) {
+        try {
+            // One row buffer is reused for every row; the insert must copy values before the next
+            // row overwrites them.
+            data1 = new String[parser.getColCount()];
+            // The handler is created on the calling thread so the result is delivered back on it.
+            final Handler handler = new Handler();
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    int i = 0, j = 0;
+                    int cols = parser.getColCount();
+                    final int rows = parser.getRowCount();
+                    Log.e("", "Rows: " + rows + " Cols:" + cols);
+                    // With zero rows nothing is posted and the listener is never called, leaving
+                    // the chain waiting.
+                    if (rows > 0) {
+                        for (i = 0; i < rows; i++) {
+                            for (j = 0; j < cols; j++) {
+
+                                data1[j] = data[i].get(j).trim();
+
+                            }
+                            // Only the last insert's result is kept, so an earlier failed row
+                            // still reports success if the final row succeeds.
+                            isInserted = db.insertAirportList(data1);
+
+                        }
+                        handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                if (isInserted)
+                                    listener.onAirportListSyncCompleted(1, forceToDownload);
+                                else
+                                    listener.onAirportListSyncCompleted(2, forceToDownload);
+                            }
+                        });
+                    }
+                }
+            }).start();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public interface OnAirportListSyncCompletedListener {
+        void onAirportListSyncCompleted(int status, boolean forceToDownload);
+
+        void onAirportListSyncCompleted(HttpResult.HttpResultStatusCode status, boolean forceToDownload);
+    }
+
+}

@@ -1,0 +1,8 @@
+package alroro.bpcl.utils;
+
+/**
+ * Declares no members, so nothing here can be called.
+ */
+public class InitViews {
+	
+}
