@@ -23,6 +23,7 @@ public class ValidateOtpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_validate_otp);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        init();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SyncCustomerList {
     }
 
     public void makeHttp() {
-        if (db.getCountryList().getCount() == 0 || forceToDownload) {
+        if (db.getCustomer().getCount() == 0 || forceToDownload) {
             try {
                 db.deleteCustomer();
 

@@ -1,0 +1,12 @@
+// Stands in for android.support.v4.content.res.ResourcesCompat (support-v4): hands on to Resources.getDrawable.
+package android.support.v4.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public class ResourcesCompat {
+
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
+        return res.getDrawable(id, theme);
+    }
+}

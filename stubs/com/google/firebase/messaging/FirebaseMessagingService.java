@@ -1,0 +1,18 @@
+// Stands in for com.google.firebase.messaging.FirebaseMessagingService (firebase-messaging): a plain Service
+// whose onMessageReceived the host calls with each push message.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
