@@ -1,0 +1,133 @@
+package alroro.bpcl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import alroro.bpcl.layout.OpenRefuelActivity;
+import alroro.bpcl.layout.OpenRefuelActivity2;
+import alroro.bpcl.layout.SubmitFuelRequestActivity1;
+import alroro.bpcl.layout.SubmitFuelRequestActivity2;
+
+/** Jobs 8 and 9: the fuel request and the open refuel request, each form then its schedule screen. */
+public class FuelRequestTest extends AppTestBase {
+
+    private static EditText field(Activity screen, int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    /** Touches a field as a finger would and returns the picker it opens. */
+    private static Dialog touch(View field) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pickItem(View field, int item) {
+        shadowOf((AlertDialog) touch(field)).clickOnItem(item);
+    }
+
+    /** Picks a day this many days ahead in the field's date picker. */
+    private static void pickDate(View field, int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        DatePickerDialog picker = (DatePickerDialog) touch(field);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through a message
+    }
+
+    private static void pickTime(View field, int hour) {
+        TimePickerDialog picker = (TimePickerDialog) touch(field);
+        picker.updateTime(hour, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Aircraft number first: changing it clears the route fields. */
+    private static void route(Activity form, String aircraft, String from, String to) {
+        field(form, R.id.fuel_request_txtAircraftNumber).setText(aircraft);
+        field(form, R.id.fuel_request_txtCityOfRefueling).setText(from);
+        field(form, R.id.fuel_request_txtDestinationIATACode).setText(to);
+    }
+
+    private static void awaitConfirmation(String pattern) {
+        waitFor("the back-end's confirmation", () -> dialogMessage() != null && dialogMessage().matches(pattern));
+    }
+
+    @Test
+    public void fuelRequest() {
+        login("airline@skyline.example", "Sky@1234");
+        assertEquals(1, syncTables());
+        Activity form = start(SubmitFuelRequestActivity1.class);
+        EditText price = field(form, R.id.fuel_request_txtATFPrice), vat = field(form, R.id.fuel_request_txtVat);
+
+        // Home-registered on the domestic price type: the departure airport's price and VAT, amount with VAT.
+        route(form, "VT-ABC", "BOM", "DEL");
+        pickItem(field(form, R.id.txtPriceType), 0);
+        assertEquals("95430.25", price.getText().toString());
+        assertEquals("25.0", vat.getText().toString());
+        field(form, R.id.fuel_request_txtFuelRequired).setText("10");
+        assertEquals(String.valueOf((long) (95430.25 * 10 * 1.25)),
+                field(form, R.id.fuel_request_txtAmountPayable).getText().toString());
+        pickItem(field(form, R.id.fuel_request_txtPaymentMode), 1);
+
+        // Geneva-registered (HB) on the international price type: international price, no VAT.
+        route(form, "HB-JET", "BOM", "DEL");
+        pickItem(field(form, R.id.txtPriceType), 1);
+        assertEquals("812.4", price.getText().toString());
+        assertEquals("0.0", vat.getText().toString());
+
+        // An unknown departure code is refused; a known one goes on to the schedule.
+        field(form, R.id.fuel_request_txtCityOfRefueling).setText("XXX");
+        form.findViewById(R.id.fuel_request_btnSubmit1).performClick();
+        assertEquals("Please Provide Valid Departing From IATA Code !",
+                field(form, R.id.fuel_request_txtCityOfRefueling).getError().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
+        field(form, R.id.fuel_request_txtCityOfRefueling).setText("BOM");
+        form.findViewById(R.id.fuel_request_btnSubmit1).performClick();
+
+        Activity schedule = start(SubmitFuelRequestActivity2.class, waitForStarted(form));
+        pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate), 2);
+        pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate1), 2);
+        pickTime(field(schedule, R.id.txtArrivalTime), 9);
+        pickTime(field(schedule, R.id.fuel_request_txtRefulingTime), 10);
+        schedule.findViewById(R.id.fuel_request_btnSubmit2).performClick();
+        awaitConfirmation("Fuel request \\d+ submitted");
+    }
+
+    @Test
+    public void openRefuel() {
+        login("sales@jetfuel.example", "Jet@1234");
+        assertEquals(1, syncTables());
+        Activity form = start(OpenRefuelActivity.class);
+        field(form, R.id.fuel_request_txtAirlines).setText("Jet Fuel Traders");
+        route(form, "VT-JFA", "DEL", "BOM");
+        form.findViewById(R.id.add_aircraftno).performClick();
+        LinearLayout more = (LinearLayout) form.findViewById(R.id.moreAircraftLayout);
+        assertEquals(1, more.getChildCount());
+        ((EditText) more.getChildAt(0).findViewById(R.id.fuel_request_txtAircraftNumber)).setText("VT-JFB");
+        form.findViewById(R.id.fuel_request_btnSubmit1).performClick();
+
+        Activity dates = start(OpenRefuelActivity2.class, waitForStarted(form));
+        pickDate(field(dates, R.id.fuel_request_txtRefuelingDate), 1);
+        pickDate(field(dates, R.id.fuel_request_txtRefuelingDate1), 3);
+        dates.findViewById(R.id.fuel_request_btnSubmit2).performClick();
+        awaitConfirmation("Open refuel requests \\d+, \\d+ submitted"); // one per aircraft
+    }
+}
