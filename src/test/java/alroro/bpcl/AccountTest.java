@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -131,25 +130,5 @@ public class AccountTest extends AppTestBase {
         assertEquals(title, tile.getItemPrice());
         tile.performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** The registration screen with every typed field filled. */
-    private static RegistrationActivity registrationForm(String email) {
-        RegistrationActivity screen = start(RegistrationActivity.class);
-        ((EditText) screen.findViewById(R.id.register_txtName)).setText("Test Airline");
-        ((EditText) screen.findViewById(R.id.register_txtContactPerson)).setText("Test Person");
-        ((EditText) screen.findViewById(R.id.register_txtMobileNo)).setText("9820012345");
-        ((EditText) screen.findViewById(R.id.register_txtEmail)).setText(email);
-        return screen;
-    }
-
-    /** Picks Airline and Domestic from the pickers and submits. */
-    private static RegistrationActivity registerAirline(RegistrationActivity screen) {
-        for (int field : new int[] {R.id.register_txtType, R.id.register_txtSegment}) {
-            screen.findViewById(field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
-        screen.findViewById(R.id.register_btnSubmit).performClick();
-        return screen;
     }
 }

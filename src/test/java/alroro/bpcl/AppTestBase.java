@@ -1,15 +1,24 @@
 package alroro.bpcl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
@@ -19,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import alroro.bpcl.appmanager.MyApplication;
+import alroro.bpcl.layout.RegistrationActivity;
 import alroro.bpcl.sync.Sync;
 
 /**
@@ -95,6 +106,46 @@ public abstract class AppTestBase {
         ((EditText) screen.findViewById(R.id.login_txtPassword)).setText(password);
         ((Button) screen.findViewById(R.id.login_btnSubmit)).performClick();
         return waitForStarted(screen);
+    }
+
+    /** Touches a field as a finger would and returns the picker it opens. */
+    protected static Dialog touch(View field) {
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Touches a picker field and clicks that item of the list it opens. */
+    protected static void pick(View field, int item) {
+        shadowOf((AlertDialog) touch(field)).clickOnItem(item);
+    }
+
+    /** Plays the camera the activity has just started: a small JPEG in its output file, then RESULT_OK. */
+    protected static void playCamera(Activity activity) throws IOException {
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The registration screen with every typed field filled. */
+    protected static RegistrationActivity registrationForm(String email) {
+        RegistrationActivity screen = start(RegistrationActivity.class);
+        ((EditText) screen.findViewById(R.id.register_txtName)).setText("Test Airline");
+        ((EditText) screen.findViewById(R.id.register_txtContactPerson)).setText("Test Person");
+        ((EditText) screen.findViewById(R.id.register_txtMobileNo)).setText("9820012345");
+        ((EditText) screen.findViewById(R.id.register_txtEmail)).setText(email);
+        return screen;
+    }
+
+    /** Picks Airline and Domestic from the pickers and submits. */
+    protected static RegistrationActivity registerAirline(RegistrationActivity screen) {
+        pick(screen.findViewById(R.id.register_txtType), 0);
+        pick(screen.findViewById(R.id.register_txtSegment), 0);
+        screen.findViewById(R.id.register_btnSubmit).performClick();
+        return screen;
     }
 
     /** The message of the newest alert dialog that is showing, or null. */

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,7 +16,6 @@ import android.widget.LinearLayout;
 import java.util.Calendar;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import alroro.bpcl.layout.OpenRefuelActivity;
 import alroro.bpcl.layout.OpenRefuelActivity2;
@@ -31,16 +27,6 @@ public class FuelRequestTest extends AppTestBase {
 
     private static EditText field(Activity screen, int id) {
         return (EditText) screen.findViewById(id);
-    }
-
-    /** Touches a field as a finger would and returns the picker it opens. */
-    private static Dialog touch(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void pickItem(View field, int item) {
-        shadowOf((AlertDialog) touch(field)).clickOnItem(item);
     }
 
     /** Picks a day this many days ahead in the field's date picker. */
@@ -79,17 +65,17 @@ public class FuelRequestTest extends AppTestBase {
 
         // Home-registered on the domestic price type: the departure airport's price and VAT, amount with VAT.
         route(form, "VT-ABC", "BOM", "DEL");
-        pickItem(field(form, R.id.txtPriceType), 0);
+        pick(field(form, R.id.txtPriceType), 0);
         assertEquals("95430.25", price.getText().toString());
         assertEquals("25.0", vat.getText().toString());
         field(form, R.id.fuel_request_txtFuelRequired).setText("10");
         assertEquals(String.valueOf((long) (95430.25 * 10 * 1.25)),
                 field(form, R.id.fuel_request_txtAmountPayable).getText().toString());
-        pickItem(field(form, R.id.fuel_request_txtPaymentMode), 1);
+        pick(field(form, R.id.fuel_request_txtPaymentMode), 1);
 
         // Geneva-registered (HB) on the international price type: international price, no VAT.
         route(form, "HB-JET", "BOM", "DEL");
-        pickItem(field(form, R.id.txtPriceType), 1);
+        pick(field(form, R.id.txtPriceType), 1);
         assertEquals("812.4", price.getText().toString());
         assertEquals("0.0", vat.getText().toString());
 

@@ -7,24 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
@@ -88,7 +81,7 @@ public class RequestTrackingTest extends AppTestBase {
         assertEquals("Request " + accepted + " accepted", waitForDialog());
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         chooseAction(results, assigned, "Assign");
-        pick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Request " + assigned + " assigned to Suresh Patil", waitForDialog());
         assertEquals(results.getColor(R.color.White), colour(card(search(ACCEPTED), accepted)));
@@ -98,12 +91,7 @@ public class RequestTrackingTest extends AppTestBase {
         chooseAction(results, assigned, "Refueled");
         Dialog refuel = ShadowDialog.getLatestDialog();
         refuel.findViewById(R.id.capture_imgVw).performClick();
-        Intent camera = shadowOf(results).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(results).receiveResult(camera, Activity.RESULT_OK, null);
+        playCamera(results);
         refuel.findViewById(R.id.radio3).performClick();
         refuel.findViewById(R.id.rdoArrived).performClick();
         refuel.findViewById(R.id.fuel_request_btnNext).performClick();
@@ -157,11 +145,9 @@ public class RequestTrackingTest extends AppTestBase {
             clickOk((AlertDialog) ShadowDialog.getLatestDialog());
         }
         if (screen.findViewById(R.id.typeContainer).getVisibility() == View.VISIBLE) {
-            touch(screen.findViewById(R.id.search_refilling_req_txtType));
-            pick(0); // All
+            pick(screen.findViewById(R.id.search_refilling_req_txtType), 0); // All
         }
-        touch(screen.findViewById(R.id.search_refilling_req_txtStatus));
-        pick(status);
+        pick(screen.findViewById(R.id.search_refilling_req_txtStatus), status);
         screen.findViewById(R.id.search_refilling_req_btnSubmit).performClick();
         return start(ViewFuelReqResultActivity.class, waitForStarted(screen));
     }
@@ -207,14 +193,6 @@ public class RequestTrackingTest extends AppTestBase {
                 return row;
         }
         return null;
-    }
-
-    static void touch(View field) {
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
-    static void pick(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
     static void clickOk(AlertDialog dialog) {
