@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -148,10 +149,10 @@ public abstract class AppTestBase {
         return screen;
     }
 
-    /** The message of the newest alert dialog that is showing, or null. */
+    /** The message of the newest alert dialog that is showing, or null; a progress dialog is no answer. */
     protected static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
+        if (dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing()) return null;
         CharSequence message = shadowOf(dialog).getMessage();
         return message == null ? null : message.toString();
     }
