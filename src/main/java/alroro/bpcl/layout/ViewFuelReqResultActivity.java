@@ -132,7 +132,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         Logger.d("--->" + info.position);
         String status = alStatus.get(info.position);
 
-        if ("Accepted".equalsIgnoreCase(status) || "Assigned".equalsIgnoreCase(status) || "Open Refuel".equalsIgnoreCase(status) || "Refuelled".equalsIgnoreCase(status)) {
+        if ("Accepted".equalsIgnoreCase(status) || "Assigned".equalsIgnoreCase(status) || "Open Refuel".equalsIgnoreCase(status) || "Refuelled".equalsIgnoreCase(status) || "Refueled".equalsIgnoreCase(status)) {
             if (menuItemIndex == 0) {
                 refule_id = alRefuelId.get(info.position);
                 String qty = (String) originalValuesHeader.get(info.position).get("Qty");
