@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,13 +34,13 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Activity terms = Robolectric.buildActivity(TermsConditions.class).setup().get();
+        Activity terms = start(TermsConditions.class);
         terms.findViewById(R.id.accept).performClick();
         Intent policyIntent = shadowOf(terms).getNextStartedActivity();
-        Activity policy = Robolectric.buildActivity(classOf(policyIntent), policyIntent).setup().get();
+        Activity policy = start(classOf(policyIntent), policyIntent);
         policy.findViewById(R.id.accept).performClick();
         Intent mainIntent = shadowOf(policy).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(classOf(mainIntent), mainIntent).setup().get();
+        Activity main = start(classOf(mainIntent), mainIntent);
         waitFor("the data sync", () -> {
             Dialog progress = ShadowDialog.getLatestDialog();
             return progress == null || !progress.isShowing();
