@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's back-end service (GET/POST /mobilelistener.aspx?method=N on the host names in
- * stubs/backend/hosts), which can't be had. Its own JVM process, JDK only: http on 127.0.0.1:80, https on
+ * stubs/backend/hosts), which can't be had. Its own JVM process, JDK only: https only, on
  * 127.0.0.1:443 with the key in backend.p12. State lives in memory, seeded from seed.txt; every answer is
  * computed from the request and that state: an XML root holding Detail elements, no white space between elements.
  * Usage: java backend.BackendServer <folder of seed.txt and backend.p12> <keystore password>
@@ -61,12 +61,10 @@ public class BackendServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer s : new HttpServer[]{HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), https}) {
-            s.createContext("/mobilelistener.aspx", BackendServer::handle);
-            s.setExecutor(Executors.newCachedThreadPool());
-            s.start();
-        }
-        System.out.println("back-end stand-in listening on 127.0.0.1:80 and :443");
+        https.createContext("/mobilelistener.aspx", BackendServer::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        System.out.println("back-end stand-in listening on 127.0.0.1:443");
     }
 
     static void handle(HttpExchange ex) throws IOException {

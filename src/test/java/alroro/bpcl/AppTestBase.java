@@ -46,7 +46,7 @@ public abstract class AppTestBase {
     public void waitForBackend() {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
-            try (Socket socket = new Socket("127.0.0.1", 80)) {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
                 return;
             } catch (Exception e) {
                 assertTrue("back-end stand-in not listening", System.currentTimeMillis() < end);

@@ -39,7 +39,7 @@ import alroro.bpcl.layout.ViewFuelReqResultActivity;
 /** Request search, cancel, the staff's actions on a request, and feedback on a refuelled one. */
 public class RequestTrackingTest extends AppTestBase {
 
-    static final String BACKEND = "http://fuel-service.example/mobilelistener.aspx?method=";
+    static final String BACKEND = "https://fuel-service.example/mobilelistener.aspx?method=";
     static final int PENDING = 0, ACCEPTED = 1, ASSIGNED = 3, REFUELED = 4, CANCELLED = 5; // items of the status picker
 
     @Test

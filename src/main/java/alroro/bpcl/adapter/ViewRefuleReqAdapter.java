@@ -287,7 +287,7 @@ public class ViewRefuleReqAdapter extends BaseAdapter {
 
         StringBuffer url=new StringBuffer();
 
-        url=url.append("http://fuel-service.example/mobilelistener.aspx?method=13");
+        url=url.append("https://fuel-service.example/mobilelistener.aspx?method=13");
 
         String params="&contactid="+ MyApplication.getCustomerID() + "&refuelid=" +id;
 

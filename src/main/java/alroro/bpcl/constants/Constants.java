@@ -13,7 +13,7 @@ public class Constants {
     public static final int DATA_SENDING_INTERVAL = 15000;
     public static final int SERVICE_IMAGE_UPLOAD = 2;
 
-    public static final String SERVER = "http://service.example/mobilelistener.aspx?method=";
+    public static final String SERVER = "https://service.example/mobilelistener.aspx?method=";
 
     public static final String NO_PROFILE_IMAGE_PATH = "/data/data/alroro.attendance/cache/no_img.png";
 

@@ -165,7 +165,7 @@ public class FeedbackActivity extends AppBaseActivity {
     private void makeHttp()
     {
         final  ProgressDialog progress = ProgressDialog.show(context, "", "requesting...", true);
-        String URL = "http://api.service.example/mobilelistener.aspx?method=18&contactid="+ MyApplication.getCustomerID()+"&refuelid="+refuel_id+"&rating="+rating+"&remarks="+ EncodeUrl.encode(review);
+        String URL = "https://api.service.example/mobilelistener.aspx?method=18&contactid="+ MyApplication.getCustomerID()+"&refuelid="+refuel_id+"&rating="+rating+"&remarks="+ EncodeUrl.encode(review);
         Logger.d("--->"+URL);
         Constants.getClient().post(this, URL, null, new AsyncHttpResponseHandler() {
             @Override

@@ -188,7 +188,7 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
         byte[] ba = bao.toByteArray();
         String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
 
-        String url = "http://api.service.example/mobilelistener.aspx";
+        String url = "https://api.service.example/mobilelistener.aspx";
         RequestParams params = new RequestParams();
         params.put("method", "10");
         params.put("imagename", imageName);

@@ -162,7 +162,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             progressDialog.show();
         String url;
         try {
-            url = "http://api.example/mobilelistener.aspx?method=23&username=" + URLEncoder.encode(str_user_name,"UTF-8");
+            url = "https://api.example/mobilelistener.aspx?method=23&username=" + URLEncoder.encode(str_user_name,"UTF-8");
             Log.d("BPCL", "--->" + url);
             Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
                 @Override
@@ -196,7 +196,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
             progressDialog.show();
         String url;
         try {
-            url = "http://api.example/mobilelistener.aspx?method=7&mobileno=" + URLEncoder.encode(str_user_name,"UTF-8")
+            url = "https://api.example/mobilelistener.aspx?method=7&mobileno=" + URLEncoder.encode(str_user_name,"UTF-8")
                     + "&password=" + URLEncoder.encode(str_password,"UTF-8");
             // log the request without the password part
             Log.d("BPCL", "--->" + url.substring(0, url.indexOf("&password=")));

@@ -187,7 +187,7 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
             OpenRefuelActivity.amount_payable = new BigDecimal(0.0).toBigInteger();
         }
 
-        String Url1="http://refuel-portal.example/mobilelistener.aspx?method=27&aircraftno="+ EncodeUrl.encode(s)+
+        String Url1="https://refuel-portal.example/mobilelistener.aspx?method=27&aircraftno="+ EncodeUrl.encode(s)+
                 "&airlineid="+OpenRefuelActivity.selected_airline_id+"&sourceiatacode="+OpenRefuelActivity.city_of_refueling_iata+
                 "&destinationiatacode="+OpenRefuelActivity.destination_iata+"&atfprice="+OpenRefuelActivity.atf_price+
                 "&vatperc="+OpenRefuelActivity.vat_perc+"&fuelqty="+OpenRefuelActivity.qty+

@@ -195,7 +195,7 @@ public class RegistrationActivity extends AppBaseActivity implements View.OnClic
 		KeyboardUtils.hideKeyboard(this);
 		final ProgressDialog progress = ProgressDialog.show(context, "","requesting...", true);
 
-		String URL = "http://refuel-portal.example/mobilelistener.aspx?method=9&" +
+		String URL = "https://refuel-portal.example/mobilelistener.aspx?method=9&" +
 				"name=" + EncodeUrl.encode(name)+
 				"&mobileno=" + EncodeUrl.encode(mobile_number)+
 				"&emailid="+ EncodeUrl.encode(email_id)+

@@ -213,7 +213,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         {
             Log.e("BPCL","Error while parsing customer id",e);
         }
-        String url = "http://fuelportal.example/mobilelistener.aspx?method=2&"
+        String url = "https://fuelportal.example/mobilelistener.aspx?method=2&"
                 + "iatacode="+ EncodeUrl.encode(keyword1)
                 + "&icaocode="+ EncodeUrl.encode(keyword2)
                 + "&airportname="+ EncodeUrl.encode(keyword3)

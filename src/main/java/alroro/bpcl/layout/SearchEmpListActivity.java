@@ -288,7 +288,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String url = "http://fuelportal.example/mobilelistener.aspx?method=19&"
+        String url = "https://fuelportal.example/mobilelistener.aspx?method=19&"
                 +"iatacode="+ EncodeUrl.encode(iata_code)
                 +"&customertype="+type
                 +"&customerid="+selecled_customer_id

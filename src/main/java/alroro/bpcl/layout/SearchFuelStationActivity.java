@@ -176,7 +176,7 @@ public class SearchFuelStationActivity extends AppBaseActivity {
 
         // Only the airport name and city are passed through EncodeUrl. The code slots can skip it
         // because the input filter lets them hold only letters and digits.
-        String url="http://fuelstation.example/mobilelistener.aspx?method=1&iatacode="+keyword1+"&icaocode="+keyword2+"&airportname="+ EncodeUrl.encode(keyword3)+"&city="+EncodeUrl.encode(keyword4);
+        String url="https://fuelstation.example/mobilelistener.aspx?method=1&iatacode="+keyword1+"&icaocode="+keyword2+"&airportname="+ EncodeUrl.encode(keyword3)+"&city="+EncodeUrl.encode(keyword4);
         Logger.d("---->"+url);
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override

@@ -127,7 +127,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 
 		progressDialog.show();
 
-		String url = "http://fuel-portal.example/mobilelistener.aspx?";
+		String url = "https://fuel-portal.example/mobilelistener.aspx?";
 		RequestParams params = new RequestParams();
 		params.put("method",
 				"28");
@@ -419,7 +419,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 
 
 
-        String url ="http://fuel-portal.example/mobilelistener.aspx?method="
+        String url ="https://fuel-portal.example/mobilelistener.aspx?method="
                 +"31"+"&contactid="
                 + MyApplication.getCustomerID()
                 +"&fromdate="

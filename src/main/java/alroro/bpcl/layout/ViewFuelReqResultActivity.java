@@ -374,9 +374,9 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         progressDialog.show();
         String url;
         if (status == 3) {
-            url = "http://fuel-portal.example/mobilelistener.aspx?method=16" + "&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&assignto=" + assign_to;
+            url = "https://fuel-portal.example/mobilelistener.aspx?method=16" + "&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&assignto=" + assign_to;
         } else {
-            url = "http://fuel-portal.example/mobilelistener.aspx?method=14&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=" + status;
+            url = "https://fuel-portal.example/mobilelistener.aspx?method=14&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=" + status;
         }
         Log.v("", "Url1-" + url);
         Logger.d("---->" + url);
@@ -605,7 +605,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         byte[] ba = bao.toByteArray();
         String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
 
-        String url = "http://fuel-portal.example/mobilelistener.aspx";
+        String url = "https://fuel-portal.example/mobilelistener.aspx";
 
         RequestParams params = new RequestParams();
         params.put("method", "22");
@@ -671,7 +671,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         byte[] ba = bao.toByteArray();
         String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
 
-        String url = "http://fuel-portal.example/mobilelistener.aspx";
+        String url = "https://fuel-portal.example/mobilelistener.aspx";
 
         RequestParams params = new RequestParams();
         params.put("method", "22");
@@ -754,7 +754,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
             aircraftarrived = "1";
         }
 
-        String url = "http://fuel-portal.example/mobilelistener.aspx?method=21&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=5"
+        String url = "https://fuel-portal.example/mobilelistener.aspx?method=21&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=5"
                 + "&FuelTaken=" + fueltaken_value + "&Qty=" + Uri.encode(quantity.getText().toString()) + "&Flag=2"+
                 "&aircraftarrived=" +aircraftarrived;
 
@@ -813,7 +813,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
             aircraftarrived = "1";
         }
 
-        String url = "http://fuel-portal.example/mobilelistener.aspx?method=21&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=5"
+        String url = "https://fuel-portal.example/mobilelistener.aspx?method=21&contactid=" + MyApplication.getCustomerID() + "&refuelid=" + refule_id + "&status=5"
                 + "&FuelTaken=" + fueltaken_value + "&Qty=" + Uri.encode(quantity.getText().toString())+ "&aircraftarrived=" +
         aircraftarrived;
         Logger.d("---->" + url);

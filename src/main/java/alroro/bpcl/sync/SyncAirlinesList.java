@@ -57,7 +57,7 @@ public class SyncAirlinesList {
                 // The old rows are deleted before the request, so a failed download leaves the
                 // table empty.
                 db.deleteAirlinesList();
-                String URL = "http://fuelportal.example/mobilelistener.aspx?method=3";
+                String URL = "https://fuelportal.example/mobilelistener.aspx?method=3";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override

@@ -58,7 +58,7 @@ public class SyncAirportList {
                 // The old rows are deleted before the request, so a failed download leaves the
                 // table empty.
                 db.deleteAirportList();
-                String URL = "http://fuelportal.example/mobilelistener.aspx?method=5";
+                String URL = "https://fuelportal.example/mobilelistener.aspx?method=5";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override

@@ -57,7 +57,7 @@ public class SyncAtfPrices {
                 // The old rows are deleted before the request, so a failed download leaves the
                 // table empty.
                 db.deleteAtfPrices();
-                String URL = "http://fuelportal.example/mobilelistener.aspx?method=2&iatacode=&icaocode=&airportname=&city=&CustomerID=0";
+                String URL = "https://fuelportal.example/mobilelistener.aspx?method=2&iatacode=&icaocode=&airportname=&city=&CustomerID=0";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override

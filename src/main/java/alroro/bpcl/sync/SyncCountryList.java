@@ -48,7 +48,7 @@ public class SyncCountryList {
             try {
                 db.deleteCountryList();
 
-                String URL = "http://api.example/mobilelistener.aspx?method=4";
+                String URL = "https://api.example/mobilelistener.aspx?method=4";
                 Logger.d("--->" + URL);
 
                 Constants.getClient().get(con,URL,new AsyncHttpResponseHandler() {

@@ -47,7 +47,7 @@ public class SyncCustomerAirportPrice {
     private synchronized void makeHttp() {
         customerId=MyApplication.getCustomerID();
 
-        String URL = "http://api.example/mobilelistener.aspx?method=25&customerid=" + EncodeUrl.encode(customerId);
+        String URL = "https://api.example/mobilelistener.aspx?method=25&customerid=" + EncodeUrl.encode(customerId);
         Logger.d("--->" + URL);
 
         Constants.getClient().get(con,URL,new AsyncHttpResponseHandler() {

@@ -46,7 +46,7 @@ public class SyncCustomerList {
             try {
                 db.deleteCustomer();
 
-                String URL = "http://api.example/mobilelistener.aspx?method=20";
+                String URL = "https://api.example/mobilelistener.aspx?method=20";
                 Logger.d("--->" + URL);
 
                 Constants.getClient().get(con,URL,new AsyncHttpResponseHandler() {

@@ -46,7 +46,7 @@ public class SyncDocumentList {
             try {
                 db.deleteDocumentList();
 
-                String URL = "http://api.example/mobilelistener.aspx?method=11";
+                String URL = "https://api.example/mobilelistener.aspx?method=11";
                 Logger.d("--->" + URL);
 
                 Constants.getClient().get(con,URL,new AsyncHttpResponseHandler() {

@@ -48,7 +48,7 @@ public class SyncEffectiveDates {
             try {
                 db.deleteLatestEffecitveDates();
 
-                String URL = "http://api.example/mobilelistener.aspx?method=6";
+                String URL = "https://api.example/mobilelistener.aspx?method=6";
 
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {

@@ -62,7 +62,7 @@ public class SyncEmployee {
 			try {
 
 				db.deleteEmployee();
-				String URL = "http://service.example/mobilelistener.aspx?method=15";
+				String URL = "https://service.example/mobilelistener.aspx?method=15";
 
 				Logger.d("--->" + URL);
 				Constants.getClient().get(con, URL,

@@ -62,7 +62,7 @@ public class SyncFuelLocator {
 			try {
 
 				db.deleteFuelLocator();
-				String URL = "http://service.example/mobilelistener.aspx?method=1&iatacode=&icaocode=&airportname=&city=";
+				String URL = "https://service.example/mobilelistener.aspx?method=1&iatacode=&icaocode=&airportname=&city=";
 
 				Logger.d("--->" + URL);
 				Constants.getClient().get(con, URL,
