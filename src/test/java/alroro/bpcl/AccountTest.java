@@ -2,6 +2,8 @@ package alroro.bpcl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import alroro.bpcl.appmanager.MyApplication;
 import alroro.bpcl.layout.AboutUsFragment;
@@ -40,6 +44,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(MyApplication.isLogin());
         assertEquals("1", MyApplication.getCustomerID());
         assertEquals(4, MyApplication.getCustomerType());
+        // neither the password nor the login answer's customer record is kept in the clear
+        assertNull(new Preferences(app).getStringRecord("PREF_PASSWORD", null));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("9820000001")));
         waitFor("the device token registered", () -> MyApplication.isFCMRegistered(app));
 
         MyApplication.removeFCMRegistered(app);
@@ -63,8 +70,7 @@ public class AccountTest extends AppTestBase {
 
         String email = "airline" + System.nanoTime() + "@example.com";
         waitForStarted(registerAirline(registrationForm(email)));
-        String password = new Preferences(app).getStringRecord("PREF_PASSWORD", null);
-        assertEquals(KYCDetailActivity.class.getName(), login(email, password).getComponent().getClassName());
+        assertEquals(KYCDetailActivity.class.getName(), login(email, registeredPassword()).getComponent().getClassName());
     }
 
     @Test
@@ -90,10 +96,16 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void aboutUsOpensFromTheDashboardAndTheOtpScreenRefusesAnEmptyOrShortOtp() {
+    public void aboutUsOpensFromTheDashboardAndTheOtpScreenTakesTheStoredOtp() {
         MainActivity main = dashboard();
         assertEquals(AboutUsFragment.class.getName(), clickTile(main, 7, "About Us").getComponent().getClassName());
         start(AboutUsFragment.class);
+        // a tile detached and attached again, as a scrolled grid does, still shows its title
+        ProductView tile = ((GridView) main.findViewById(R.id.main_grid)).getChildAt(7).findViewById(R.id.product_btn);
+        ViewGroup parent = (ViewGroup) tile.getParent();
+        parent.removeView(tile);
+        parent.addView(tile);
+        assertNotNull(tile.findViewById(R.id.dashboard_item_title));
 
         Activity otp = start(ValidateOtpActivity.class);
         EditText field = otp.findViewById(R.id.validate_txtOtp);
@@ -102,6 +114,10 @@ public class AccountTest extends AppTestBase {
         field.setText("12");
         otp.findViewById(R.id.validate_btnSubmit).performClick();
         assertEquals("Please Provide 4 Digit OTP !", field.getError().toString());
+        new Preferences(otp).recordString("PREF_OTP", "4821");
+        field.setText("4821");
+        otp.findViewById(R.id.validate_btnSubmit).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(otp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -114,6 +130,7 @@ public class AccountTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MyApplication.isLogin());
+        assertFalse(new Preferences(main).getRecordBoolean("PREF_REGISTERED", true));
     }
 
     /** Opens the dashboard and waits for its sync to finish. */

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import alroro.bpcl.appmanager.MyApplication;
+import alroro.bpcl.layout.KYCDetailActivity;
 import alroro.bpcl.layout.RegistrationActivity;
 import alroro.bpcl.sync.Sync;
 
@@ -139,6 +140,11 @@ public abstract class AppTestBase {
         ((EditText) screen.findViewById(R.id.register_txtMobileNo)).setText("9820012345");
         ((EditText) screen.findViewById(R.id.register_txtEmail)).setText(email);
         return screen;
+    }
+
+    /** The password in the back-end's registration answer, which the KYC screen shows at its end. */
+    protected static String registeredPassword() {
+        return KYCDetailActivity.Msg.replaceAll(".*, password ", "");
     }
 
     /** Picks Airline and Domestic from the pickers and submits. */

@@ -67,6 +67,12 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
+    public void passwordMustNotStartWithASpecialCharacter() {
+        assertEquals("Passwod must not start with special character!", ValidateDateField.passwordValidation("#Sky1234"));
+        assertNull(ValidateDateField.passwordValidation("Sky@1234"));
+    }
+
+    @Test
     public void searchDateRangeCheck() {
         String from = DateUtils.changeDateFromat("10/03/2027", "dd/MM/yyyy", "MM/dd/yyyy");
         assertEquals("03/10/2027", from);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,9 @@ public class SearchTest extends AppTestBase {
     @Test
     public void fuelStationSearch() {
         Activity screen = start(SearchFuelStationActivity.class);
+        // the IATA option types capitals in a text field
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+                ((EditText) screen.findViewById(R.id.search_fuel_txtKeyword)).getInputType());
         search(screen, "");
         assertEquals("please provide search keyword !",
                 ((EditText) screen.findViewById(R.id.search_fuel_txtKeyword)).getError().toString());

@@ -109,7 +109,7 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
 
 
     /**
-     * Keeps the file path and the current index across recreation
+     * Keeps the file path, the current index and the document being photographed across recreation
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -117,6 +117,8 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
 
         outState.putString("file_uri", fileUri);
         outState.putInt("cur_index", index);
+        outState.putString("doc_id", docId);
+        outState.putString("image_name", imageName);
     }
 
     @Override
@@ -126,6 +128,8 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
         // get the file url
         fileUri = savedInstanceState.getString("file_uri");
         index = savedInstanceState.getInt("cur_index");
+        docId = savedInstanceState.getString("doc_id");
+        imageName = savedInstanceState.getString("image_name");
     }
 
     /**
@@ -162,6 +166,10 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inSampleSize = 2;
             Bitmap decodedBitmap = BitmapFactory.decodeFile(fileUri, bmOptions);
+            if (decodedBitmap == null) {
+                Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             uploadImage(decodedBitmap,index);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -283,6 +291,7 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
                 sync.makeHttp();
             }
         }
+        cursor.close();
     }
 
     @Override

@@ -206,7 +206,6 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    Logger.d("--->" + new String(responseBody));
                     String msg,customer_id,customer_name,mobile_no,contact_person;
                     ParseLoginHttpResponse login = new ParseLoginHttpResponse();
                     String[] res = login.Parse(new String(responseBody));
@@ -231,7 +230,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             int parentID = Integer.parseInt(res[ParseLoginHttpResponse.ParentID]);
                             preferences.recordString("PREF_CUSTOMER_ID", customer_id);
                             preferences.recordString("PREF_CUSTOMER_NAME", customer_name);
-                            preferences.recordString("PREF_PASSWORD", str_password);
+                            preferences.recordString("PREF_PASSWORD", null);
                             preferences.recordString("PREF_USER_NAME", str_user_name);
                             preferences.recordString("PREF_MOBILE_NO",mobile_no);
                             preferences.recordString("PREF_CONTACT_PERSON",contact_person);

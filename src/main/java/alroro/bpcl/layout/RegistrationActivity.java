@@ -227,7 +227,7 @@ public class RegistrationActivity extends AppBaseActivity implements View.OnClic
 				if(status==1){
 					preferences.recordString("PREF_CUSTOMER_ID", customer_id);
 					preferences.recordString("PREF_USER_NAME", name);
-					preferences.recordString("PREF_PASSWORD", arrayOfStrings[ParseHttpResponse.PASSWORD]);
+					preferences.recordString("PREF_PASSWORD", null);
 					preferences.recordBoolean("PREF_REGISTERED", true);
 					preferences.recordBoolean("PREF_FIRST_TIME", true);
 					preferences.recordInt("PREF_USER_TYPE", 1);

@@ -83,13 +83,13 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         if(radioGroup.getCheckedRadioButtonId() == rbIATACode.getId())
         {
             search_type = 1;
-            setEditText(txtKeyword,3,InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            setEditText(txtKeyword,3,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
 
         if(radioGroup.getCheckedRadioButtonId() == rbICAOCode.getId())
         {
             search_type = 2;
-            setEditText(txtKeyword,4,InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            setEditText(txtKeyword,4,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
 
         if(radioGroup.getCheckedRadioButtonId() == rbAirlinesName.getId())
@@ -127,7 +127,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
                 if(b)
                 {
                     search_type = 1;
-                    setEditText(txtKeyword,3,InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    setEditText(txtKeyword,3,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
                 if(b)
                 {
                     search_type = 2;
-                    setEditText(txtKeyword,4,InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    setEditText(txtKeyword,4,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
         });

@@ -260,6 +260,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
             ShowDialog.showDialogOK("Info","No Data Found !",context,ShowDialog.DIALOG_TYPE_DISMIS);
             txtName.setVisibility(View.GONE);
         }
+        cursor.close();
     }
 
     @Override

@@ -84,6 +84,7 @@ public class SearchEmpResultActivity extends AppCompatActivity{
                 c.moveToNext();
             }
         }
+        c.close();
 
         // The list handed to the adapter is a separate list holding the same maps, so later
         // filtering can shrink it while the full set stays in originalValuesHeader.

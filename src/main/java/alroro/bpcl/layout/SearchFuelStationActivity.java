@@ -75,11 +75,11 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         // here once to set search_type and the input rules.
         if (radioGroup.getCheckedRadioButtonId() == rbIATACode.getId()) {
             search_type = 1;
-            setEditText(txtKeyword, 3, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            setEditText(txtKeyword, 3, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
         if (radioGroup.getCheckedRadioButtonId() == rbICAOCode.getId()) {
             search_type = 2;
-            setEditText(txtKeyword, 4, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            setEditText(txtKeyword, 4, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
         if (radioGroup.getCheckedRadioButtonId() == rbAirlinesName.getId()) {
             search_type = 3;
@@ -107,7 +107,7 @@ public class SearchFuelStationActivity extends AppBaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     search_type = 1;
-                    setEditText(txtKeyword, 3, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    setEditText(txtKeyword, 3, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class SearchFuelStationActivity extends AppBaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     search_type = 2;
-                    setEditText(txtKeyword, 4, InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    setEditText(txtKeyword, 4, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
         });

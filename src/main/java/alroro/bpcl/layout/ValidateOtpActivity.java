@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import alroro.bpcl.R;
+import alroro.bpcl.constants.Constants;
+import alroro.bpcl.utils.Preferences;
 
 /**
  * Screen for entering an OTP.
@@ -41,7 +43,7 @@ public class ValidateOtpActivity extends AppCompatActivity {
                     txtOtp.setError("Please Provide OTP Sent To Your Registered Mobile Number !");
                 } else if (otp.length() < 4) {
                     txtOtp.setError("Please Provide 4 Digit OTP !");
-                } else if (otp.equals("1")) {
+                } else if (otp.equals(new Preferences(getApplicationContext()).getStringRecord(Constants.Preferences.PREF_OTP, null))) {
                     finish();
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }

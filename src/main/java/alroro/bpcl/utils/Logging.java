@@ -49,8 +49,8 @@ public class Logging {
 	public static void write(String filename, Level level, String msg) {
 		java.util.logging.Logger logger = java.util.logging.Logger.getLogger("Logging");
 		
-		// External storage is used only while it is mounted; otherwise the file goes under the
-		// data directory.
+		// External storage is used only while it is mounted; otherwise the file goes under the app's
+		// files directory.
 		if (Environment.getExternalStorageState().compareTo(
 				Environment.MEDIA_MOUNTED) == 0) {
 			// writing to sd card
@@ -59,7 +59,7 @@ public class Logging {
 		} else {
 			// writing to internal mem
 
-			name = Environment.getDataDirectory().getAbsolutePath();
+			name = alroro.bpcl.appmanager.MyApplication.getInstance().getFilesDir().getAbsolutePath();
 		}
 		name = name + "/" + filename;
 		try {

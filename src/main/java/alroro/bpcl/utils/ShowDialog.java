@@ -230,7 +230,7 @@ public class ShowDialog extends Activity{
 							preferences.recordString("PREF_USER_NAME", null);
 							preferences.recordString("PREF_PASSWORD", null);
 							preferences.recordString("PREF_STAMP", null);
-							preferences.recordInt("PREF_REGISTERED", 1);
+							preferences.recordBoolean("PREF_REGISTERED", false);
 							preferences.recordString("PREF_IMEI_NO", null);
 							preferences.recordBoolean("PREF_REMEMBER_ME", false);
 							

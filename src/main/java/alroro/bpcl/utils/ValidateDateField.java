@@ -111,24 +111,21 @@ public static String numericPasswordValidation(CharSequence ch)
 		// Empty input throws here, and the catch returns a message that starts with "Exception:".
 		char firstChar=ch.charAt(0);
 		String fChar=String.valueOf(firstChar);
-		if(fChar.equals("0"))
-		{	
-			Pattern pattern=Pattern.compile("[^a-zA-Z0-9]");
-			Matcher match=pattern.matcher(fChar);
-			boolean found=match.matches();
-			if(found)
-			{
-				isValidationCalled=true;
-				return "Passwod must not start with special character!";
-				
-			}
-			else
-			{
-					isValidationCalled=false;
-				
-			}
+		Pattern pattern=Pattern.compile("[^a-zA-Z0-9]");
+		Matcher match=pattern.matcher(fChar);
+		boolean found=match.matches();
+		if(found)
+		{
+			isValidationCalled=true;
+			return "Passwod must not start with special character!";
 			
 		}
+		else
+		{
+				isValidationCalled=false;
+			
+		}
+			
 		}catch(Exception e){
 			Log.d("Exception", "Exception: "+e.getMessage());
 			return "Exception: "+e.getMessage();

@@ -58,14 +58,6 @@ public class ProductView extends LinearLayout {
         txtTitle.setText(itemPrice);
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // Children are dropped on detach, so the getters and setters throw a null pointer after
-        // any later reattach.
-        removeAllViews();
-    }
-
     /**
      * Takes a drawable resource id; the imgae String field is not touched.
      */
