@@ -15,8 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import android.database.Cursor;
+
 import alroro.bpcl.appmanager.MyApplication;
 import alroro.bpcl.db.Database;
+import alroro.bpcl.db.tables.Customer;
 import alroro.bpcl.utils.DateUtils;
 import alroro.bpcl.utils.ValidateDateField;
 import alroro.bpcl.xml.ParseLoginHttpResponse;
@@ -135,5 +138,18 @@ public class RulesTest extends AppTestBase {
         assertArrayEquals(new String[] {"H", "0"}, db.getGanevaInfo("HZ-123"));
         assertArrayEquals(new String[] {"VT", "0"}, db.getGanevaInfo("VT-ABC"));
         assertNull(db.getGanevaInfo("ZS-123"));
+    }
+
+    @Test
+    public void deleteCustomerByContactId() {
+        Database db = MyApplication.getDatabaseInstance();
+        db.insertCustomer(new String[] {"7", "Asha Air", "1"});
+        db.insertCustomer(new String[] {"8", "Ravi Jets", "1"});
+        Customer.deleteCustomer("7", db);
+        Cursor left = db.getCustomer();
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("8", left.getString(left.getColumnIndex("ContactID")));
+        left.close();
     }
 }

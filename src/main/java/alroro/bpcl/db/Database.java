@@ -277,6 +277,7 @@ public class Database extends SQLiteOpenHelper implements Runnable {
 					info = new String[] { ccode, isGaneva };
 					// Returning here stops the scan at the first match, so later countries are
 					// never checked.
+					cursor.close();
 					return info;
 				}
 				cursor.moveToNext();
@@ -284,6 +285,7 @@ public class Database extends SQLiteOpenHelper implements Runnable {
 
 			
 		}
+		cursor.close();
 		return info;
 	}
 	
@@ -367,6 +369,7 @@ public class Database extends SQLiteOpenHelper implements Runnable {
 				info = new String[] { pp, af };
 				
 			}
+			cursor.close();
 			return info;
 			
 		}

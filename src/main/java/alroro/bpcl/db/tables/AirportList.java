@@ -64,6 +64,7 @@ public class AirportList {
         Cursor cur=db.getReadableDatabase().rawQuery(query,new String[]{String.valueOf(iata_code)});
         int count=cur.getCount();
         cur.moveToFirst();
+        cur.close();
         if(count>0){
             return true;
         }
@@ -82,8 +83,11 @@ public class AirportList {
         int count=cur.getCount();
         cur.moveToFirst();
         if(count>0){
-            return cur.getString(cur.getColumnIndex("CountryCode"));
+            String value=cur.getString(cur.getColumnIndex("CountryCode"));
+            cur.close();
+            return value;
         }
+        cur.close();
         return "";
 
     }
@@ -98,6 +102,7 @@ public class AirportList {
         Cursor cur=db.getReadableDatabase().rawQuery(query,new String[]{String.valueOf(iata_code),String.valueOf(countryCode)});
         int count=cur.getCount();
         cur.moveToFirst();
+        cur.close();
         if(count>0){
             return true;
         }
@@ -114,6 +119,7 @@ public class AirportList {
         Cursor cur=db.getReadableDatabase().rawQuery(query,new String[]{String.valueOf(iata_code)});
         int count=cur.getCount();
         cur.moveToFirst();
+        cur.close();
         if(count>0){
             return true;
         }
@@ -132,6 +138,7 @@ public class AirportList {
         Cursor cur=db.getReadableDatabase().rawQuery(query,new String[]{String.valueOf(iata_code)});
         int count=cur.getCount();
         cur.moveToFirst();
+        cur.close();
         if(count>0){
             return true;
         }
@@ -149,8 +156,11 @@ public class AirportList {
         int count=cur.getCount();
         cur.moveToFirst();
         if(count>0){
-            return cur.getString(cur.getColumnIndex("DomesticAtfPrice"));
+            String value=cur.getString(cur.getColumnIndex("DomesticAtfPrice"));
+            cur.close();
+            return value;
         }
+        cur.close();
         return "0";
 
 
@@ -167,8 +177,11 @@ public class AirportList {
         int count=cur.getCount();
         cur.moveToFirst();
         if(count>0){
-            return cur.getString(cur.getColumnIndex("VatPerc"));
+            String value=cur.getString(cur.getColumnIndex("VatPerc"));
+            cur.close();
+            return value;
         }
+        cur.close();
         return "0";
 
 
@@ -181,8 +194,11 @@ public class AirportList {
         int count=cur.getCount();
         cur.moveToFirst();
         if(count>0){
-            return cur.getString(cur.getColumnIndex("InternationalAtfPrice"));
+            String value=cur.getString(cur.getColumnIndex("InternationalAtfPrice"));
+            cur.close();
+            return value;
         }
+        cur.close();
         return "0";
 
 
@@ -198,8 +214,11 @@ public class AirportList {
         int count=cur.getCount();
         cur.moveToFirst();
         if(count>0){
-            return cur.getString(cur.getColumnIndex("VatPerc"));
+            String value=cur.getString(cur.getColumnIndex("VatPerc"));
+            cur.close();
+            return value;
         }
+        cur.close();
         return "0";
 
 

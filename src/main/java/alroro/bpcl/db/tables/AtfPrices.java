@@ -29,9 +29,9 @@ public class AtfPrices {
             cv.put("InternationalAtfPrice", Result[5]);
 
 
-            // A failed insert returns -1 without throwing, so true is still returned.
-            db.getWritableDatabase().insert("tblAtfPrices", null, cv);
-            data_insert=true;
+            // A failed insert returns -1 without throwing, so the id is checked.
+            long id=db.getWritableDatabase().insert("tblAtfPrices", null, cv);
+            data_insert=id != -1;
             Log.d("BPCL", "Insert AtfPrices data into db");
             db.getWritableDatabase().close();
         } catch (Exception e) {

@@ -61,12 +61,12 @@ public class Customer {
     }
 
     /**
-     * This removes rows from tblViewRefuelReq where ContactID matches, not rows from tblCustomer.
+     * This removes the tblCustomer rows whose ContactID matches.
      */
     public synchronized static void deleteCustomer(String customer_id,SQLiteOpenHelper db)
     {
         String where="ContactID=?";
-        db.getWritableDatabase().delete("tblViewRefuelReq", where, new String[]{String.valueOf(customer_id)});
+        db.getWritableDatabase().delete("tblCustomer", where, new String[]{String.valueOf(customer_id)});
         db.getWritableDatabase().close();
     }
 }

@@ -30,8 +30,8 @@ public class FuelLocator {
             cv.put("Manager", Result[9]);
             cv.put("MobileNo", Result[10]);
             cv.put("EmailID", Result[11]);
-            Object.getWritableDatabase().insert("tblFuelLocator", null, cv);
-            data_insert = true;
+            long id = Object.getWritableDatabase().insert("tblFuelLocator", null, cv);
+            data_insert = id != -1;
             Log.d("BPCL", "Insert FuelLocator data into db");
             // The database is closed after each insert, so the next call reopens it through the
             // helper.

@@ -47,8 +47,8 @@ public class ViewRefuelReq {
             cv.put("Stamp", Result[28]);
             cv.put("OpenId", Result[29]);
             cv.put("AdditionalQty", Result[30]);
-            Object.getWritableDatabase().insert("tblViewRefuelReq", null, cv);
-            data_insert = true;
+            long id = Object.getWritableDatabase().insert("tblViewRefuelReq", null, cv);
+            data_insert = id != -1;
             Log.d("BPCL", "Insert ViewRefuelReq data into db");
             Object.getWritableDatabase().close();
         } catch (Exception e) {
