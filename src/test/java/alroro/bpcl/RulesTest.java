@@ -14,6 +14,7 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import alroro.bpcl.appmanager.MyApplication;
 import alroro.bpcl.db.Database;
@@ -86,9 +87,9 @@ public class RulesTest extends AppTestBase {
         assertEquals(3, parser.getColCount());
         assertEquals(Arrays.asList("7", "Asha", ""), rows[0]);
         assertEquals(Arrays.asList("8", "Ravi", "98200"), rows[1]);
-        // text between elements becomes columns too, after a row's end as well
-        rows = new PullParser().Parse("<R>\n<Detail>\n<A>1</A>\n</Detail>\n</R>", "Detail", null);
-        assertEquals(Arrays.asList("", "1", "", ""), rows[0]);
+        // white space between elements and an element after the last row add no columns
+        rows = new PullParser().Parse("<R>\n<Detail>\n<A>1</A>\n<B>2</B>\n</Detail>\n<Status>1</Status>\n</R>", "Detail", null);
+        assertEquals(Arrays.asList("1", "2"), rows[0]);
     }
 
     @Test
@@ -97,6 +98,8 @@ public class RulesTest extends AppTestBase {
                 + "<Response>Invalid password</Response></Detail></Root>");
         assertEquals("0", res[ParseLoginHttpResponse.Status]);
         assertEquals("Invalid password", res[ParseLoginHttpResponse.Response]);
+        // the answer, a customer's record when the login succeeds, is not written to the log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("Invalid password")));
         assertEquals("", res[ParseLoginHttpResponse.CustomerID]);
         assertEquals("", res[ParseLoginHttpResponse.DocExists]);
         assertNull(ParseLoginHttpResponse.Parse("<Root><Detail>"));

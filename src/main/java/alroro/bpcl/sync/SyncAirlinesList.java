@@ -18,7 +18,7 @@ import alroro.bpcl.xml.PullParser;
 
 /**
  * One step of the sync chain: downloads the airlines list and reports through the listener with 1
- * for success, 2 for a failed insert, or an HTTP failure code.
+ * for success, 2 for a failed insert or no rows, or an HTTP failure code.
  */
 public class SyncAirlinesList {
     private Context con;
@@ -54,15 +54,13 @@ public class SyncAirlinesList {
 
         } else {
             try {
-                // The old rows are deleted before the request, so a failed download leaves the
-                // table empty.
-                db.deleteAirlinesList();
                 String URL = "https://fuelportal.example/mobilelistener.aspx?method=3";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteAirlinesList();
                         insertIntoDB(Data);
                         Logger.d("--->" + statusCode + "," + new String(response));
                     }
@@ -96,8 +94,7 @@ public class SyncAirlinesList {
                     int cols = parser.getColCount();
                     final int rows = parser.getRowCount();
                     Log.e("", "Rows: " + rows + " Cols:" + cols);
-                    // With zero rows nothing is posted and the listener is never called, leaving
-                    // the chain waiting.
+                    // Zero rows report 2, as a failed insert does.
                     if (rows > 0) {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
@@ -105,9 +102,8 @@ public class SyncAirlinesList {
                                 data1[j] = data[i].get(j).trim();
 
                             }
-                            // Only the last insert's result is kept, so an earlier failed row
-                            // still reports success if the final row succeeds.
-                            isInserted = db.insertAirlinesList(data1);
+                            // One failed row makes the whole insert report failure.
+                            isInserted = db.insertAirlinesList(data1) && (i == 0 || isInserted);
 
                         }
                         handler.post(new Runnable() {
@@ -118,6 +114,13 @@ public class SyncAirlinesList {
                                     listener.onAirLinesListSyncCompleted(1, forceToDownload);
                                 else
                                     listener.onAirLinesListSyncCompleted(2, forceToDownload);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAirLinesListSyncCompleted(2, forceToDownload);
                             }
                         });
                     }

@@ -18,7 +18,7 @@ import alroro.bpcl.xml.PullParser;
 
 /**
  * One step of the sync chain: downloads the airport list and reports through the listener with 1
- * for success, 2 for a failed insert, or an HTTP failure code.
+ * for success, 2 for a failed insert or no rows, or an HTTP failure code.
  */
 public class SyncAirportList {
 
@@ -55,15 +55,13 @@ public class SyncAirportList {
 
         } else {
             try {
-                // The old rows are deleted before the request, so a failed download leaves the
-                // table empty.
-                db.deleteAirportList();
                 String URL = "https://fuelportal.example/mobilelistener.aspx?method=5";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteAirportList();
                         insertIntoDB(Data);
                         Logger.d("--->" + statusCode + "," + new String(response));
                     }
@@ -97,8 +95,7 @@ public class SyncAirportList {
                     int cols = parser.getColCount();
                     final int rows = parser.getRowCount();
                     Log.e("", "Rows: " + rows + " Cols:" + cols);
-                    // With zero rows nothing is posted and the listener is never called, leaving
-                    // the chain waiting.
+                    // Zero rows report 2, as a failed insert does.
                     if (rows > 0) {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
@@ -106,9 +103,8 @@ public class SyncAirportList {
                                 data1[j] = data[i].get(j).trim();
 
                             }
-                            // Only the last insert's result is kept, so an earlier failed row
-                            // still reports success if the final row succeeds.
-                            isInserted = db.insertAirportList(data1);
+                            // One failed row makes the whole insert report failure.
+                            isInserted = db.insertAirportList(data1) && (i == 0 || isInserted);
 
                         }
                         handler.post(new Runnable() {
@@ -119,6 +115,13 @@ public class SyncAirportList {
                                     listener.onAirportListSyncCompleted(1, forceToDownload);
                                 else
                                     listener.onAirportListSyncCompleted(2, forceToDownload);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAirportListSyncCompleted(2, forceToDownload);
                             }
                         });
                     }

@@ -18,7 +18,7 @@ import alroro.bpcl.xml.PullParser;
 
 /**
  * One step of the sync chain: downloads ATF prices for all airports and reports through the
- * listener with 1 for success, 2 for a failed insert, or an HTTP failure code.
+ * listener with 1 for success, 2 for a failed insert or no rows, or an HTTP failure code.
  */
 public class SyncAtfPrices {
     private Context con;
@@ -54,15 +54,13 @@ public class SyncAtfPrices {
 
         } else {
             try {
-                // The old rows are deleted before the request, so a failed download leaves the
-                // table empty.
-                db.deleteAtfPrices();
                 String URL = "https://fuelportal.example/mobilelistener.aspx?method=2&iatacode=&icaocode=&airportname=&city=&CustomerID=0";
                 Logger.d("--->" + URL);
                 Constants.getClient().get(con, URL, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteAtfPrices();
                         insertIntoDB(Data);
                         Logger.d("--->" + statusCode + "," + new String(response));
                     }
@@ -96,8 +94,7 @@ public class SyncAtfPrices {
                     int cols = parser.getColCount();
                     final int rows = parser.getRowCount();
                     Log.e("", "Rows: " + rows + " Cols:" + cols);
-                    // With zero rows nothing is posted and the listener is never called, leaving
-                    // the chain waiting.
+                    // Zero rows report 2, as a failed insert does.
                     if (rows > 0) {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
@@ -105,9 +102,8 @@ public class SyncAtfPrices {
                                 data1[j] = data[i].get(j).trim();
 
                             }
-                            // Only the last insert's result is kept, so an earlier failed row
-                            // still reports success if the final row succeeds.
-                            isInserted = db.insertAtfPrices(data1);
+                            // One failed row makes the whole insert report failure.
+                            isInserted = db.insertAtfPrices(data1) && (i == 0 || isInserted);
 
                         }
                         handler.post(new Runnable() {
@@ -118,6 +114,13 @@ public class SyncAtfPrices {
                                     listener.onAtfPricesSyncCompleted(1, forceToDownload);
                                 else
                                     listener.onAtfPricesSyncCompleted(2, forceToDownload);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onAtfPricesSyncCompleted(2, forceToDownload);
                             }
                         });
                     }

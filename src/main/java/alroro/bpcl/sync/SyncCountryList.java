@@ -46,8 +46,6 @@ public class SyncCountryList {
     public void makeHttp() {
         if (db.getCountryList().getCount() == 0 || forceToDownload) {
             try {
-                db.deleteCountryList();
-
                 String URL = "https://api.example/mobilelistener.aspx?method=4";
                 Logger.d("--->" + URL);
 
@@ -55,6 +53,7 @@ public class SyncCountryList {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteCountryList();
                         insertIntoDB(Data);
                         Logger.d("--->"+statusCode+","+new String(response));
 
@@ -94,7 +93,7 @@ public class SyncCountryList {
                                 data1[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCountryList(data1);
+                            isInserted = db.insertCountryList(data1) && (i == 0 || isInserted);
                         }//for
                         handler.post(new Runnable() {
 
@@ -106,6 +105,13 @@ public class SyncCountryList {
                                     listener.onCountryListSyncCompleted(2,forceToDownload);
                                 }
 
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onCountryListSyncCompleted(2,forceToDownload);
                             }
                         });
                     }

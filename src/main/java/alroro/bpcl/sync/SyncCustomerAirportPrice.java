@@ -31,7 +31,6 @@ public class SyncCustomerAirportPrice {
     public SyncCustomerAirportPrice(Context con, Database db) {
         this.con = con;
         this.db = db;
-        db.deleteCustomerAirportPrice(MyApplication.getCustomerID());
         parser = new PullParser();
         makeHttp();
     }
@@ -54,6 +53,7 @@ public class SyncCustomerAirportPrice {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 Parse(new String(response).trim());
+                db.deleteCustomerAirportPrice(customerId);
                 insertIntoDB(Data,customerId);
                 Logger.d("--->"+statusCode+","+new String(response));
             }
@@ -86,7 +86,7 @@ public class SyncCustomerAirportPrice {
                                 data1[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCustomerAirportPrice(data1,customerId);
+                            isInserted = db.insertCustomerAirportPrice(data1,customerId) && (i == 0 || isInserted);
                         }//for
                         handler.post(new Runnable() {
 
@@ -101,7 +101,13 @@ public class SyncCustomerAirportPrice {
                         });
                     }
                     else{
-                        listener.onCustomerAirportPriceSyncCompleted(2);
+                        handler.post(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                listener.onCustomerAirportPriceSyncCompleted(2);
+                            }
+                        });
                     }
                 }
             });

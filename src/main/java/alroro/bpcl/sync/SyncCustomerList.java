@@ -44,8 +44,6 @@ public class SyncCustomerList {
     public void makeHttp() {
         if (db.getCustomer().getCount() == 0 || forceToDownload) {
             try {
-                db.deleteCustomer();
-
                 String URL = "https://api.example/mobilelistener.aspx?method=20";
                 Logger.d("--->" + URL);
 
@@ -53,6 +51,7 @@ public class SyncCustomerList {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteCustomer();
                         insertIntoDB(Data);
                         Logger.d("--->"+statusCode+","+new String(response));
 
@@ -91,7 +90,7 @@ public class SyncCustomerList {
                                 data1[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCustomer(data1);
+                            isInserted = db.insertCustomer(data1) && (i == 0 || isInserted);
                         }//for
                         handler.post(new Runnable() {
 
@@ -102,6 +101,13 @@ public class SyncCustomerList {
                                 } else {
                                     listener.onCustomerListSyncCompleted(2,forceToDownload);
                                 }
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onCustomerListSyncCompleted(2,forceToDownload);
                             }
                         });
                     }

@@ -44,8 +44,6 @@ public class SyncDocumentList {
     public void makeHttp() {
         if (db.getDocumentList().getCount() == 0 || forceToDownload) {
             try {
-                db.deleteDocumentList();
-
                 String URL = "https://api.example/mobilelistener.aspx?method=11";
                 Logger.d("--->" + URL);
 
@@ -53,6 +51,7 @@ public class SyncDocumentList {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteDocumentList();
                         insertIntoDB(Data);
                         Logger.d("--->"+statusCode+","+new String(response));
 
@@ -92,7 +91,7 @@ public class SyncDocumentList {
                                 for (int j = 0; j < col; ++j) {
                                     data1[j] = data[i].get(j).trim();
                                 }
-                                isInserted = db.insertDocumentList(data1);
+                                isInserted = db.insertDocumentList(data1) && (i == 0 || isInserted);
                             }//for
                             handler.post(new Runnable() {
                                 @Override
@@ -103,6 +102,13 @@ public class SyncDocumentList {
                                         listener.onDocumentListSyncCompleted(2,forceToDownload);
                                     }
 
+                                }
+                            });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onDocumentListSyncCompleted(2,forceToDownload);
                                 }
                             });
                         }

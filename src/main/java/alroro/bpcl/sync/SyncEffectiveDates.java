@@ -46,8 +46,6 @@ public class SyncEffectiveDates {
     public void makeHttp() {
         if (db.getLatestEffecitveDates().getCount() == 0 || forceToDownload) {
             try {
-                db.deleteLatestEffecitveDates();
-
                 String URL = "https://api.example/mobilelistener.aspx?method=6";
 
                 Logger.d("--->" + URL);
@@ -55,6 +53,7 @@ public class SyncEffectiveDates {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         Parse(new String(response).trim());
+                        db.deleteLatestEffecitveDates();
                         insertIntoDB(Data);
                         Logger.d("--->"+statusCode+","+new String(response));
 
@@ -96,7 +95,7 @@ public class SyncEffectiveDates {
                                 data1[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertLatestEffecitveDates(data1);
+                            isInserted = db.insertLatestEffecitveDates(data1) && (i == 0 || isInserted);
                         }//for
                         handler.post(new Runnable() {
 
@@ -107,6 +106,13 @@ public class SyncEffectiveDates {
                                 } else {
                                     listener.onEffectiveDatesSyncCompleted(2,forceToDownload);
                                 }
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onEffectiveDatesSyncCompleted(2,forceToDownload);
                             }
                         });
                     }

@@ -61,7 +61,6 @@ public class SyncEmployee {
 		if (db.getEmployee().getCount() == 0 || forceToDownload) {
 			try {
 
-				db.deleteEmployee();
 				String URL = "https://service.example/mobilelistener.aspx?method=15";
 
 				Logger.d("--->" + URL);
@@ -72,6 +71,7 @@ public class SyncEmployee {
 									Header[] headers, byte[] response) {
 
 								Parse(new String(response).trim());
+								db.deleteEmployee();
 								insertIntoDB(Data);
 								Logger.d("--->" + statusCode + ","
 										+ new String(response));
@@ -118,7 +118,7 @@ public class SyncEmployee {
 								data1[j] = Data[i].get(j).trim();
 							}
 
-							isInserted = db.insertEmployee(data1);
+							isInserted = db.insertEmployee(data1) && (i == 0 || isInserted);
 						}
 
 						handler.post(new Runnable() {
@@ -131,6 +131,13 @@ public class SyncEmployee {
 									listener.onEmployeeSyncCompleted(
 											2, forceToDownload);
 								}
+							}
+						});
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onEmployeeSyncCompleted(2, forceToDownload);
 							}
 						});
 					}

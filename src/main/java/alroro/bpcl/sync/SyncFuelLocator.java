@@ -61,7 +61,6 @@ public class SyncFuelLocator {
 		if (db.getFuelLocator().getCount() == 0 || forceToDownload) {
 			try {
 
-				db.deleteFuelLocator();
 				String URL = "https://service.example/mobilelistener.aspx?method=1&iatacode=&icaocode=&airportname=&city=";
 
 				Logger.d("--->" + URL);
@@ -72,6 +71,7 @@ public class SyncFuelLocator {
 									Header[] headers, byte[] response) {
 
 								Parse(new String(response).trim());
+								db.deleteFuelLocator();
 								insertIntoDB(Data);
 								Logger.d("--->" + statusCode + ","
 										+ new String(response));
@@ -118,7 +118,7 @@ public class SyncFuelLocator {
 								data1[j] = Data[i].get(j).trim();
 							}
 
-							isInserted = db.insertFuelLocator(data1);
+							isInserted = db.insertFuelLocator(data1) && (i == 0 || isInserted);
 						}
 
 						handler.post(new Runnable() {
@@ -131,6 +131,13 @@ public class SyncFuelLocator {
 									listener.onFuelLocatorSyncCompleted(
 											2, forceToDownload);
 								}
+							}
+						});
+					} else {
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onFuelLocatorSyncCompleted(2, forceToDownload);
 							}
 						});
 					}

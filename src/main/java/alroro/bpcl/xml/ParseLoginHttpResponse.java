@@ -1,7 +1,5 @@
 package alroro.bpcl.xml;
 
-import android.util.Log;
-
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
@@ -28,8 +26,6 @@ public class ParseLoginHttpResponse {
 	 */
 	public static String[] Parse(String xml) {
 
-		// Logs the whole raw response, including every customer field.
-		Log.e("", "" + xml);
 		String res[] = new String[xmlElements.length] ;
 		ParseXml parser = new ParseXml();
 

@@ -69,7 +69,7 @@ public class PullParser {
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					if (xpp.getName().equals(DataXmlElementTag)) {
-						tag = xpp.getName();
+						tag = "";
 						i++;
 					} else if (xpp.getName().equals(colTag)) {
 						j++;
@@ -82,9 +82,8 @@ public class PullParser {
 					}
 				} else if (eventType == XmlPullParser.TEXT) {
 
-					// tag stays at the data tag name after its end too, so whitespace between rows
-					// is appended to the previous row.
-					if (tag.equals(DataXmlElementTag)) {
+					// white space between elements is layout, not a column
+					if (tag.equals(DataXmlElementTag) && !xpp.isWhitespace()) {
 						colList.add(xpp.getText().trim());
 						colHandled = true;
 					}
