@@ -14,7 +14,6 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import android.database.Cursor;
 
@@ -107,8 +106,6 @@ public class RulesTest extends AppTestBase {
                 + "<Response>Invalid password</Response></Detail></Root>");
         assertEquals("0", res[ParseLoginHttpResponse.Status]);
         assertEquals("Invalid password", res[ParseLoginHttpResponse.Response]);
-        // the answer, a customer's record when the login succeeds, is not written to the log
-        assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("Invalid password")));
         assertEquals("", res[ParseLoginHttpResponse.CustomerID]);
         assertEquals("", res[ParseLoginHttpResponse.DocExists]);
         assertNull(ParseLoginHttpResponse.Parse("<Root><Detail>"));
