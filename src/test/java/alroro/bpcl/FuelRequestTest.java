@@ -2,6 +2,7 @@ package alroro.bpcl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,20 +58,27 @@ public class FuelRequestTest extends AppTestBase {
     }
 
     @Test
-    public void fuelRequest() {
+    public void fuelRequest() throws Exception {
         login("airline@skyline.example", "Sky@1234");
         assertEquals(1, syncTables());
         Activity form = start(SubmitFuelRequestActivity1.class);
         EditText price = field(form, R.id.fuel_request_txtATFPrice), vat = field(form, R.id.fuel_request_txtVat);
+        EditText quantity = field(form, R.id.fuel_request_txtFuelRequired), amount = field(form, R.id.fuel_request_txtAmountPayable);
+
+        // A price type picked before the departure code is known only marks that code.
+        route(form, "VT-ABC", "", "DEL");
+        pick(field(form, R.id.txtPriceType), 0);
+        assertEquals("Invalid IATA Code !", field(form, R.id.fuel_request_txtCityOfRefueling).getError().toString());
 
         // Home-registered on the domestic price type: the departure airport's price and VAT, amount with VAT.
         route(form, "VT-ABC", "BOM", "DEL");
         pick(field(form, R.id.txtPriceType), 0);
         assertEquals("95430.25", price.getText().toString());
         assertEquals("25.0", vat.getText().toString());
-        field(form, R.id.fuel_request_txtFuelRequired).setText("10");
-        assertEquals(String.valueOf((long) (95430.25 * 10 * 1.25)),
-                field(form, R.id.fuel_request_txtAmountPayable).getText().toString());
+        quantity.setText("10.5");
+        assertEquals(String.valueOf((long) (95430.25 * 10.5 * 1.25)), amount.getText().toString());
+        quantity.setText("");
+        assertEquals("", amount.getText().toString());
         pick(field(form, R.id.fuel_request_txtPaymentMode), 1);
 
         // Geneva-registered (HB) on the international price type: international price, no VAT.
@@ -78,6 +86,14 @@ public class FuelRequestTest extends AppTestBase {
         pick(field(form, R.id.txtPriceType), 1);
         assertEquals("812.4", price.getText().toString());
         assertEquals("0.0", vat.getText().toString());
+        EditText platt = field(form, R.id.txtPlattPrice);
+        waitFor("Skyline's Platt price at BOM", () -> platt.getText().toString().startsWith("Platt Price-"));
+
+        // Back on the domestic price type the Platt price no longer fixes the amount at 0.
+        pick(field(form, R.id.txtPriceType), 0);
+        quantity.setText("10");
+        assertEquals(String.valueOf((long) (95430.25 * 10 * 1.25)), amount.getText().toString());
+        field(form, R.id.fuel_remarks).setText("Fuel & oil check");
 
         // An unknown departure code is refused; a known one goes on to the schedule.
         field(form, R.id.fuel_request_txtCityOfRefueling).setText("XXX");
@@ -90,11 +106,18 @@ public class FuelRequestTest extends AppTestBase {
 
         Activity schedule = start(SubmitFuelRequestActivity2.class, waitForStarted(form));
         pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate), 2);
-        pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate1), 2);
+        pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate1), 1);
         pickTime(field(schedule, R.id.txtArrivalTime), 9);
         pickTime(field(schedule, R.id.fuel_request_txtRefulingTime), 10);
         schedule.findViewById(R.id.fuel_request_btnSubmit2).performClick();
+        awaitConfirmation("The end date is before the start date");
+
+        // Corrected and submitted again, the schedule goes once, with the remarks as typed.
+        pickDate(field(schedule, R.id.fuel_request_txtRefuelingDate1), 2);
+        schedule.findViewById(R.id.fuel_request_btnSubmit2).performClick();
         awaitConfirmation("Fuel request \\d+ submitted");
+        String found = RequestTrackingTest.get(RequestTrackingTest.BACKEND + "31&contactid=1");
+        assertTrue(found, found.contains("<Remarks>Fuel &amp; oil check</Remarks>"));
     }
 
     @Test
@@ -108,6 +131,16 @@ public class FuelRequestTest extends AppTestBase {
         LinearLayout more = (LinearLayout) form.findViewById(R.id.moreAircraftLayout);
         assertEquals(1, more.getChildCount());
         ((EditText) more.getChildAt(0).findViewById(R.id.fuel_request_txtAircraftNumber)).setText("VT-JFB");
+        pick(field(form, R.id.txtPriceType), 0);
+        field(form, R.id.fuel_request_txtFuelRequired).setText("10.5");
+        field(form, R.id.fuel_request_txtFuelRequired).setText("");
+        assertEquals("", field(form, R.id.fuel_request_txtAmountPayable).getText().toString());
+
+        // Refused once for its departure code, then sent: each aircraft still goes once.
+        field(form, R.id.fuel_request_txtCityOfRefueling).setText("XXX");
+        form.findViewById(R.id.fuel_request_btnSubmit1).performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+        field(form, R.id.fuel_request_txtCityOfRefueling).setText("DEL");
         form.findViewById(R.id.fuel_request_btnSubmit1).performClick();
 
         Activity dates = start(OpenRefuelActivity2.class, waitForStarted(form));

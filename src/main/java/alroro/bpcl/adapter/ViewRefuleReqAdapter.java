@@ -123,6 +123,9 @@ public class ViewRefuleReqAdapter extends BaseAdapter {
         setText(convertView, R.id.txtAddQty, _listHeader.get(i).get("AdditionalQty").toString());
 
         final TextView txtMore = (TextView) convertView.findViewById(R.id.txtMore);
+        // A recycled row may carry the approve listener of an Accepted request shown in it before
+        layout.setOnLongClickListener(null);
+        layout.setLongClickable(false);
 
         from_date.setText(SearchRefillingRequestActivity.from_date);
         to_date.setText(SearchRefillingRequestActivity.to_date);
@@ -326,6 +329,7 @@ public class ViewRefuleReqAdapter extends BaseAdapter {
                 if(progressDialog.isShowing())
                 {   progressDialog.dismiss();
                 }
+                ShowDialog.showDialogOK("Info", throwable.getMessage(), _context, ShowDialog.DIALOG_TYPE_DISMIS);
             }
         });
 

@@ -98,6 +98,7 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
         atf_price = 0;
         vat_perc = 0;
         qty = 0;
+        amount_payable = null;
         isPlattPriceSync=false;
         //Adding Toolbar to the activity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -109,8 +110,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
 
         // Initializing Database Object
         db = new Database(context);
-        // A fresh list is made on every creation. validate() appends the extra aircraft numbers to
-        // it.
+        // A fresh list is made on every creation. validate() refills it with the extra aircraft
+        // numbers.
         arircraftNoList = new ArrayList<>();
         database = MyApplication.getDatabaseInstance();
         if (database == null) {
@@ -241,7 +242,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
     /**
      * Switches between domestic display (amount icons, no platt or fee rows) and international
      * display (dollar icons, platt and fee rows shown). The quantity and amount are cleared either
-     * way because they depend on the pricing mode.
+     * way because they depend on the pricing mode; domestic also drops the platt and fee data and
+     * shows the amount row again.
      */
     private void hidePriceContainer(boolean domesticCustomer) {
         isDomestic=domesticCustomer;
@@ -256,6 +258,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
             afContainer.setVisibility(View.GONE);
             txtPpPrice.setText("");
             txtAfPrice.setText("");
+            priceInfo = null;
+            amountPayContainer.setVisibility(View.VISIBLE);
         }else{
             imgPriceType.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.dollar, null));
             imgAtfPrice.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.dollar, null));
@@ -286,6 +290,7 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
 
         // Collecting the additional aircraft numbers
         int childLayoutCount= moreAircraftLayout.getChildCount();
+        arircraftNoList.clear();
 
         for (int i=0;i<childLayoutCount;i++) {
             View childAt = moreAircraftLayout.getChildAt(i);
@@ -353,8 +358,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Fills the ATF price and VAT for the current pricing mode. An empty aircraft number stops it
-     * before any lookup. An unknown departure code shows an error and clears the derived fields,
-     * but the lookups below still run with that code.
+     * before any lookup. An unknown departure code shows an error, clears the derived fields and
+     * stops before the lookups below.
      */
     private void calculateVat() {
 
@@ -386,6 +391,7 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
                 txtFuelReq.setText("");
                 txtAmountPayable.setText("");
                 txtCityOfRefueling.requestFocus();
+                return;
             }else {
                 txtCityOfRefueling.setError(null);
             }
@@ -862,8 +868,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
                     }else{
                         String qty = txtFuelReq.getText().toString();
                         if (!qty.isEmpty() && !txtVatPer.getText().toString().isEmpty() && !txtATFPrice.getText().toString().isEmpty()) {
-                            // Integer.parseInt accepts only whole numbers here.
-                            int val = Integer.parseInt(qty);
+                            // The quantity may have a fraction, such as "10.5".
+                            float val = Float.parseFloat(qty);
                             // The amount is the price times the quantity, plus VAT on that
                             // product. The fraction is dropped by toBigInteger. For example, a
                             // price of 100.5, a quantity of 10 and VAT of 5 give 1005 + 50.25 =
@@ -888,23 +894,22 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Whenever platt or airport fees are present, the amount is forced to 0, whatever
-                // the quantity.
+                // the quantity. An empty quantity, or no price yet, leaves no amount.
+                amount_payable = null;
                 if(hasFilledPriceInfo()){
                     amount_payable = new BigDecimal(0.0).toBigInteger();
                 }else {
                     if (!txtVatPer.getText().toString().isEmpty() && !txtATFPrice.getText().toString().isEmpty()) {
 
-                        // An emptied quantity keeps the previous amount value, which is written
-                        // back to the field just after.
                         if (s.length() > 0) {
-                            int val = Integer.parseInt(s.toString());
+                            float val = Float.parseFloat(s.toString());
                             amount_payable = new BigDecimal(atf_price * val + (atf_price * val * vat_perc / 100)).toBigInteger();
                         } else {
                             txtAmountPayable.setText("");
                         }
                     }
                 }
-                txtAmountPayable.setText(String.valueOf(amount_payable));
+                txtAmountPayable.setText(amount_payable == null ? "" : String.valueOf(amount_payable));
 
             }
 

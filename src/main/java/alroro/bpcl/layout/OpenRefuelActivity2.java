@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -194,13 +195,13 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                 "&amount="+OpenRefuelActivity.amount_payable+"&fromDate="+
                 EncodeUrl.encode(final_string.toString())+"&todate="+EncodeUrl.encode(final_string1.toString())+
                 "&customerid="+ MyApplication.getCustomerID()+"&paymentmode="+OpenRefuelActivity.payment_mode+"&ano="+OpenRefuelActivity.authorizationNo+"&from="+OpenRefuelActivity.fromIataCode+
-                "&finaldestination="+OpenRefuelActivity.finalIataCode+"&pricetype="+OpenRefuelActivity.priceType+"&aircrafttype="+OpenRefuelActivity.aircraftType+
-                "&remarks="+OpenRefuelActivity.remarks;
+                "&finaldestination="+OpenRefuelActivity.finalIataCode+"&pricetype="+OpenRefuelActivity.priceType+"&aircrafttype="+OpenRefuelActivity.aircraftType;
 
         Log.v("","Url1-"+Url1);
 
 
-        Constants.getClient().get(this, Url1, new AsyncHttpResponseHandler() {
+        // The client decodes the URL before sending it, so the free-text remarks go as a parameter
+        Constants.getClient().get(this, Url1, new RequestParams("remarks", OpenRefuelActivity.remarks), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

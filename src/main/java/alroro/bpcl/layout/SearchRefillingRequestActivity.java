@@ -243,6 +243,9 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
                         public void onClick(DialogInterface dialog, int item) {
 
                             txtType.setText(items[item]);
+                            // A new type needs its own customer name picked again
+                            selecled_customer_id = -1;
+                            customer_name = "";
                             if (item == 0) {
                                 type = 0;
                                 selecled_customer_id=0;
@@ -404,6 +407,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 			viewName.setVisibility(View.GONE);
 
 		}
+		cursor.close();
 
 
 

@@ -101,6 +101,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 		atf_price=0;
 		vat_perc=0;
 		qty=0;
+		amount_payable=null;
 		isPlattPriceSync = false;
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -204,7 +205,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 	/**
 	 * The name is misleading: true hides the Platt and airport fee rows and shows rupee icons,
 	 * false shows those rows with dollar icons. Either way the quantity and amount are cleared,
-	 * because a change of price basis makes the old total stale.
+	 * because a change of price basis makes the old total stale; domestic also drops the Platt data.
 	 */
 	private void hidePriceContainer(boolean isDomestic) {
 		this.isDomestic = isDomestic;
@@ -218,6 +219,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 			afContainer.setVisibility(View.GONE);
 			txtPpPrice.setText("");
 			txtAfPrice.setText("");
+			priceInfo = null;
 		}else{
 			imgPriceType.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.dollar, null));
 			imgAtfPrice.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.dollar, null));
@@ -287,7 +289,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 	/**
 	 * Fills the ATF price and VAT for the current price type. It is called whenever the price type
 	 * changes or the destination field loses focus. An invalid departing code clears the fields
-	 * but still falls through to the price lookup below.
+	 * and stops before the price lookup below.
 	 */
 	private void calculateVat(){
 
@@ -313,6 +315,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 						txtFuelReq.setText("");
 						txtAmountPayable.setText("");
 						txtCityOfRefueling.requestFocus();
+						return;
 					} else {
 						txtCityOfRefueling.setError(null);
 					}
@@ -728,8 +731,8 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 				if(!hasFocus){
 
 					// The amount is whole units derived from the price and the quantity including
-					// VAT: price × qty × (1 + vat/100). For example, 90 × 10 at 5% gives 945.
-					// Integer.parseInt throws on a decimal quantity such as "10.5".
+					// VAT: price × qty × (1 + vat/100). For example, 90 × 10 at 5% gives 945. The
+					// quantity may have a fraction, such as "10.5".
 					amount_payable = new BigDecimal(0.0).toBigInteger();
 					if (!isDomestic && hasFilledPriceInfo()) {
 						amount_payable = new BigDecimal(0.0).toBigInteger();
@@ -738,7 +741,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 						if (qty.isEmpty() || txtVatPer.getText().toString().isEmpty()
 								|| txtATFPrice.getText().toString().isEmpty()) {
 						} else {
-							int val = Integer.parseInt(qty);
+							float val = Float.parseFloat(qty);
 							amount_payable = new BigDecimal(atf_price * val + ((atf_price * val * vat_perc) / 100)).toBigInteger();
 						}
 					}
@@ -753,16 +756,16 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				// Unlike the focus handler, this does not check isDomestic, so leftover Platt info
-				// forces 0 in either mode. An empty field after a successful computation sets ""
-				// and is then overwritten with the previous amount.
+				// Platt info is dropped on switching to domestic, so it forces 0 only for the
+				// international price type. An empty quantity, or no price yet, leaves no amount.
+				amount_payable = null;
 				if (hasFilledPriceInfo()) {
 					amount_payable = new BigDecimal(0.0).toBigInteger();
 				} else {
 					if (txtVatPer.getText().toString().isEmpty() || txtATFPrice.getText().toString().isEmpty()) {
 					} else {
 						if (s.length() > 0) {
-							int val = Integer.parseInt(s.toString());
+							float val = Float.parseFloat(s.toString());
 							amount_payable = new BigDecimal(atf_price * val + ((atf_price * val * vat_perc) / 100)).toBigInteger();
 						} else {
 							txtAmountPayable.setText("");
@@ -770,7 +773,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 					}
 
 				}
-				txtAmountPayable.setText(String.valueOf(amount_payable));
+				txtAmountPayable.setText(amount_payable == null ? "" : String.valueOf(amount_payable));
 			}
 
 			@Override

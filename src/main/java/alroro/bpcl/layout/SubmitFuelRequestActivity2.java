@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -197,8 +198,8 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
                     txtTime.requestFocus();
 
                 } else {
-                    // Rejects the entry when the arrival time is before the refuelling time,
-                    // according to ValidateDateField.
+                    // Rejects the entry when the refuelling time (ETD) is before the arrival time
+                    // (ETA), according to ValidateDateField.
                     if (ValidateDateField.timeBeforeSecond(arrivalTime, time)) {
                         txtTime.setError("ETD Time Shall Be Greater Than ETA Time !");
                         txtTime.requestFocus();
@@ -245,12 +246,13 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
             SubmitFuelRequestActivity1.amount_payable = new BigDecimal(0).toBigInteger();
         }
         // Only the aircraft number and the two schedule buffers pass through EncodeUrl; every
-        // other value is concatenated as it stands.
-        final String url = "https://fuelservice.example/mobilelistener.aspx?method=8&aircraftno=" + EncodeUrl.encode(SubmitFuelRequestActivity1.aircraft_nuo) + "&airlineid=" + SubmitFuelRequestActivity1.selected_airline_id + "&sourceiatacode=" + SubmitFuelRequestActivity1.city_of_refueling_iata + "&destinationiatacode=" + SubmitFuelRequestActivity1.destination_iata + "&atfprice=" + SubmitFuelRequestActivity1.atf_price + "&vatperc=" + SubmitFuelRequestActivity1.vat_perc + "&fuelqty=" + String.valueOf(SubmitFuelRequestActivity1.qty) + "&amount=" + SubmitFuelRequestActivity1.amount_payable + "&refueldatetime=" + EncodeUrl.encode(final_string.toString()) + "&etdDate=" + EncodeUrl.encode(final_string1.toString()) + "&customerid=" + MyApplication.getCustomerID() + "&paymentmode=" + SubmitFuelRequestActivity1.payment_mode + "&ano=" + SubmitFuelRequestActivity1.authorizationNo + "&from=" + SubmitFuelRequestActivity1.fromIataCode + "&finaldestination=" + SubmitFuelRequestActivity1.finalIataCode + "&pricetype=" + SubmitFuelRequestActivity1.priceType + "&aircrafttype=" + SubmitFuelRequestActivity1.aircraftType + "&remarks=" + SubmitFuelRequestActivity1.remarks;
+        // other value is concatenated as it stands. The client decodes the URL before sending it,
+        // so the free-text remarks go as a parameter, which it encodes after that step.
+        final String url = "https://fuelservice.example/mobilelistener.aspx?method=8&aircraftno=" + EncodeUrl.encode(SubmitFuelRequestActivity1.aircraft_nuo) + "&airlineid=" + SubmitFuelRequestActivity1.selected_airline_id + "&sourceiatacode=" + SubmitFuelRequestActivity1.city_of_refueling_iata + "&destinationiatacode=" + SubmitFuelRequestActivity1.destination_iata + "&atfprice=" + SubmitFuelRequestActivity1.atf_price + "&vatperc=" + SubmitFuelRequestActivity1.vat_perc + "&fuelqty=" + String.valueOf(SubmitFuelRequestActivity1.qty) + "&amount=" + SubmitFuelRequestActivity1.amount_payable + "&refueldatetime=" + EncodeUrl.encode(final_string.toString()) + "&etdDate=" + EncodeUrl.encode(final_string1.toString()) + "&customerid=" + MyApplication.getCustomerID() + "&paymentmode=" + SubmitFuelRequestActivity1.payment_mode + "&ano=" + SubmitFuelRequestActivity1.authorizationNo + "&from=" + SubmitFuelRequestActivity1.fromIataCode + "&finaldestination=" + SubmitFuelRequestActivity1.finalIataCode + "&pricetype=" + SubmitFuelRequestActivity1.priceType + "&aircrafttype=" + SubmitFuelRequestActivity1.aircraftType;
 
 
         Log.v("", "Url1-" + url);
-        Constants.getClient().get(this, url, new AsyncHttpResponseHandler() {
+        Constants.getClient().get(this, url, new RequestParams("remarks", SubmitFuelRequestActivity1.remarks), new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -268,6 +270,7 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
                     // dialog.
                     handleDialog("Info", msg, context, true);
                 } else {
+                    dropLastSchedule();
                     handleDialog("Info", msg, context);
                 }
             }
@@ -276,9 +279,16 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                dropLastSchedule();
                 handleDialog("Info", e.getMessage(), context);
             }
         });
+    }
+
+    /** Takes back the entry Submit appended, so that submitting again sends it only once. */
+    private void dropLastSchedule() {
+        final_string.setLength(final_string.lastIndexOf("|", final_string.length() - 2) + 1);
+        final_string1.setLength(final_string1.lastIndexOf("|", final_string1.length() - 2) + 1);
     }
 
     /**

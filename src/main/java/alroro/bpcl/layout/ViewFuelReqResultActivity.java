@@ -337,6 +337,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         searchResultsHeader = new ArrayList<>(originalValuesHeader);
         searchResultsChild = new ArrayList<>(originalValuesChild);
