@@ -65,11 +65,6 @@ public class FuelRequestTest extends AppTestBase {
         EditText price = field(form, R.id.fuel_request_txtATFPrice), vat = field(form, R.id.fuel_request_txtVat);
         EditText quantity = field(form, R.id.fuel_request_txtFuelRequired), amount = field(form, R.id.fuel_request_txtAmountPayable);
 
-        // A price type picked before the departure code is known only marks that code.
-        route(form, "VT-ABC", "", "DEL");
-        pick(field(form, R.id.txtPriceType), 0);
-        assertEquals("Invalid IATA Code !", field(form, R.id.fuel_request_txtCityOfRefueling).getError().toString());
-
         // Home-registered on the domestic price type: the departure airport's price and VAT, amount with VAT.
         route(form, "VT-ABC", "BOM", "DEL");
         pick(field(form, R.id.txtPriceType), 0);

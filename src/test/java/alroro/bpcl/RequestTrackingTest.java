@@ -101,6 +101,22 @@ public class RequestTrackingTest extends AppTestBase {
     }
 
     @Test
+    public void staffSwitchingTheCustomerTypePicksTheNameAgain() {
+        login("staff@fuel-service.example", "Staff@1234");
+        syncTables();
+        SearchRefillingRequestActivity screen = start(SearchRefillingRequestActivity.class);
+        EditText name = screen.findViewById(R.id.search_refilling_req_txtName);
+        waitFor("the latest refuel date", () -> ((EditText) screen.findViewById(R.id.search_refilling_req_txtToDate)).length() > 0);
+        pick(screen.findViewById(R.id.search_refilling_req_txtType), 1); // Airline
+        pick(name, 1);
+        pick(screen.findViewById(R.id.search_refilling_req_txtType), 2); // Reseller
+        pick(screen.findViewById(R.id.search_refilling_req_txtStatus), PENDING);
+        screen.findViewById(R.id.search_refilling_req_btnSubmit).performClick();
+        assertEquals("please select customer name !", String.valueOf(name.getError()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void feedbackOnARefuelledRequestIsSentAndLeavesTheList() throws Exception {
         String id = createRequest(0);
         for (String step : new String[]{"14&status=1", "21&status=5&FuelTaken=1&Qty=900&aircraftarrived=1"})

@@ -358,8 +358,8 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Fills the ATF price and VAT for the current pricing mode. An empty aircraft number stops it
-     * before any lookup. An unknown departure code shows an error, clears the derived fields and
-     * stops before the lookups below.
+     * before any lookup. An unknown departure code shows an error and clears the derived fields,
+     * but the lookups below still run with that code.
      */
     private void calculateVat() {
 
@@ -391,7 +391,6 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
                 txtFuelReq.setText("");
                 txtAmountPayable.setText("");
                 txtCityOfRefueling.requestFocus();
-                return;
             }else {
                 txtCityOfRefueling.setError(null);
             }

@@ -289,7 +289,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 	/**
 	 * Fills the ATF price and VAT for the current price type. It is called whenever the price type
 	 * changes or the destination field loses focus. An invalid departing code clears the fields
-	 * and stops before the price lookup below.
+	 * but still falls through to the price lookup below.
 	 */
 	private void calculateVat(){
 
@@ -315,7 +315,6 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 						txtFuelReq.setText("");
 						txtAmountPayable.setText("");
 						txtCityOfRefueling.requestFocus();
-						return;
 					} else {
 						txtCityOfRefueling.setError(null);
 					}
