@@ -222,7 +222,7 @@ public class BackendServer {
         if (ap == null) return msg("0", "Unknown departure airport " + p.get("sourceiatacode"));
         List<Map<String, String>> made = new ArrayList<>();
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"));
-        String[] items = open ? p.getOrDefault("aircraftno", "").split(",") : p.getOrDefault("refueldatetime", "").split("\\|");
+        String[] items = open ? openItems(p) : p.getOrDefault("refueldatetime", "").split("\\|");
         String[] etd = p.getOrDefault("etddate", "").split("\\|");
         try {
             for (int i = 0; i < items.length; i++) {
@@ -231,10 +231,10 @@ public class BackendServer {
                 Map<String, String> r = new LinkedHashMap<>();
                 for (String k : REQ) r.put(k, p.getOrDefault(k.toLowerCase(), ""));
                 Map<String, String> al = one("airline", "AirlineID", p.get("airlineid"));
-                LocalDate d = us(open ? p.get("fromdate") : f[0]), e = us(open ? p.get("todate") : etd[i]);
+                LocalDate d = us(open ? f[1] : f[0]), e = us(open ? f[2] : etd[i]);
                 if (e.isBefore(d)) return msg("0", "The end date is before the start date");
                 r.putAll(row("Name", c.get("Name"), "ContactNo", c.get("MobileNo"), "RefuelDate", d.format(DMY),
-                        "RefuelTime", open ? "" : f[2], "AircraftNo", open ? items[i].trim() : p.getOrDefault("aircraftno", ""),
+                        "RefuelTime", open ? "" : f[2], "AircraftNo", open ? f[0].trim() : p.getOrDefault("aircraftno", ""),
                         "AirlineName", al != null ? al.get("AirlineName") : p.getOrDefault("airlineid", ""), "CityofRefuel", ap.get("City"),
                         "AtfPrice", p.getOrDefault("atfprice", ""), "VatPerc", p.getOrDefault("vatperc", ""), "Qty", p.getOrDefault("fuelqty", ""),
                         "PaymentMode", label("paymode", p.get("paymentmode")), "RequestStatus", open ? OPEN : STATUS[0],
@@ -252,6 +252,16 @@ public class BackendServer {
         List<String> ids = new ArrayList<>();
         for (Map<String, String> r : made) { r.put("RefuelID", next("request", "RefuelID", 1001)); t("request").add(r); ids.add(r.get("RefuelID")); }
         return msg("1", (open ? "Open refuel request" : "Fuel request") + (ids.size() > 1 ? "s " : " ") + String.join(", ", ids) + " submitted");
+    }
+
+    /** An open request's items, "aircraft~from~to": each aircraft number for each "|"-separated date range. */
+    static String[] openItems(Map<String, String> p) {
+        String[] from = p.getOrDefault("fromdate", "").split("\\|"), to = p.getOrDefault("todate", "").split("\\|");
+        List<String> items = new ArrayList<>();
+        for (int k = 0; k < from.length; k++)
+            for (String a : p.getOrDefault("aircraftno", "").split(","))
+                if (!a.isBlank() && !from[k].isBlank()) items.add(a + "~" + from[k] + "~" + to[k]);
+        return items.toArray(new String[0]);
     }
 
     static String search(Map<String, String> p) {

@@ -141,7 +141,10 @@ public class FuelRequestTest extends AppTestBase {
         Activity dates = start(OpenRefuelActivity2.class, waitForStarted(form));
         pickDate(field(dates, R.id.fuel_request_txtRefuelingDate), 1);
         pickDate(field(dates, R.id.fuel_request_txtRefuelingDate1), 3);
+        dates.findViewById(R.id.fuel_request_btnNext).performClick(); // saved, goes with the range submitted
+        pickDate(field(dates, R.id.fuel_request_txtRefuelingDate), 4);
+        pickDate(field(dates, R.id.fuel_request_txtRefuelingDate1), 5);
         dates.findViewById(R.id.fuel_request_btnSubmit2).performClick();
-        awaitConfirmation("Open refuel requests \\d+, \\d+ submitted"); // one per aircraft
+        awaitConfirmation("Open refuel requests \\d+, \\d+, \\d+, \\d+ submitted"); // each aircraft in each range
     }
 }

@@ -77,17 +77,15 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                 date = DateUtils.changeDateFromat(txtDate.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
                 date1 = DateUtils.changeDateFromat(txtDate1.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
 
-                final_string = new StringBuffer();
-                final_string1 = new StringBuffer();
                 if (!ValidateDateField.dateVadidation(date1, 2)) {
 
                     if (ValidateDateField.dateCurrent(date1, 1)) {
 
 
                         if (!ValidateDateField.dateVadidation(date, 5)) {
-                            final_string.append(date);
+                            final_string.append(date + "|");
 
-                            final_string1.append(date1);
+                            final_string1.append(date1 + "|");
                             Log.v("", "Url1-" + final_string.toString());
                             Log.v("", "Url2-" + final_string1.toString());
 
@@ -97,21 +95,25 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                                 // submit only when the end date is not before the start date
                                 if ((df.parse(date1).after(df.parse(date)) || df.parse(date1).equals(df.parse(date)))) {
                                     makeHttp();
+                                } else {
+                                    dropLastSchedule();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } else {
-                        final_string.append(date);
+                        final_string.append(date + "|");
 
-                        final_string1.append(date1);
+                        final_string1.append(date1 + "|");
                         Log.v("", "Url1-" + final_string.toString());
                         Log.v("", "Url2-" + final_string1.toString());
                         SimpleDateFormat df2 = new SimpleDateFormat("MM/dd/yyyy");
                         try {
                             if ((df2.parse(date1).after(df2.parse(date)) || df2.parse(date1).equals(df2.parse(date)))) {
                                 makeHttp();
+                            } else {
+                                dropLastSchedule();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -140,9 +142,9 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                         txtDate1.requestFocus();
 
                     } else {
-                        final_string.append(date);
+                        final_string.append(date + "|");
 
-                        final_string1.append(date1);
+                        final_string1.append(date1 + "|");
                         Log.v("", "Url1-" + final_string.toString());
                         Log.v("", "Url2-" + final_string1.toString());
                         txtDate.setText(DateUtils.convertLongDateDDMMYYYY(System.currentTimeMillis()));
@@ -152,9 +154,9 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                     }
 
                 } else {
-                    final_string.append(date);
+                    final_string.append(date + "|");
 
-                    final_string1.append(date1);
+                    final_string1.append(date1 + "|");
                     Log.v("", "Url1-" + final_string.toString());
                     Log.v("", "Url2-" + final_string1.toString());
 
@@ -218,8 +220,10 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                 String msg = data[ParseSearchFuleStationResponse.Response];
                 if(status.equals("1"))
                     handleDialog("Info", msg, context, true);
-                else
+                else {
+                    dropLastSchedule();
                     handleDialog("Info", msg, context);
+                }
             }
 
             @Override
@@ -227,11 +231,18 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 Logger.d("---->" + error.getMessage());
+                dropLastSchedule();
                 handleDialog("Info", error.getMessage(), context);
 
             }
         });
 
+    }
+
+    /** Takes back the range Submit appended, so that submitting again sends it only once. */
+    private void dropLastSchedule() {
+        final_string.setLength(final_string.lastIndexOf("|", final_string.length() - 2) + 1);
+        final_string1.setLength(final_string1.lastIndexOf("|", final_string1.length() - 2) + 1);
     }
 
     @Override
