@@ -94,7 +94,7 @@ public class SyncAirlinesList {
                     int cols = parser.getColCount();
                     final int rows = parser.getRowCount();
                     Log.e("", "Rows: " + rows + " Cols:" + cols);
-                    // Zero rows report 2, as a failed insert does.
+                    // With zero rows nothing is inserted, so the callback below reports 2.
                     if (rows > 0) {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
@@ -106,24 +106,17 @@ public class SyncAirlinesList {
                             isInserted = db.insertAirlinesList(data1) && (i == 0 || isInserted);
 
                         }
-                        handler.post(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                if (isInserted)
-                                    listener.onAirLinesListSyncCompleted(1, forceToDownload);
-                                else
-                                    listener.onAirLinesListSyncCompleted(2, forceToDownload);
-                            }
-                        });
-                    } else {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onAirLinesListSyncCompleted(2, forceToDownload);
-                            }
-                        });
                     }
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (isInserted)
+                                listener.onAirLinesListSyncCompleted(1, forceToDownload);
+                            else
+                                listener.onAirLinesListSyncCompleted(2, forceToDownload);
+                        }
+                    });
                 }
             }).start();
 

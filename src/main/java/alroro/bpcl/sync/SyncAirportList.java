@@ -95,7 +95,7 @@ public class SyncAirportList {
                     int cols = parser.getColCount();
                     final int rows = parser.getRowCount();
                     Log.e("", "Rows: " + rows + " Cols:" + cols);
-                    // Zero rows report 2, as a failed insert does.
+                    // With zero rows nothing is inserted, so the callback below reports 2.
                     if (rows > 0) {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
@@ -107,24 +107,17 @@ public class SyncAirportList {
                             isInserted = db.insertAirportList(data1) && (i == 0 || isInserted);
 
                         }
-                        handler.post(new Runnable() {
-
-                            @Override
-                            public void run() {
-                                if (isInserted)
-                                    listener.onAirportListSyncCompleted(1, forceToDownload);
-                                else
-                                    listener.onAirportListSyncCompleted(2, forceToDownload);
-                            }
-                        });
-                    } else {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onAirportListSyncCompleted(2, forceToDownload);
-                            }
-                        });
                     }
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (isInserted)
+                                listener.onAirportListSyncCompleted(1, forceToDownload);
+                            else
+                                listener.onAirportListSyncCompleted(2, forceToDownload);
+                        }
+                    });
                 }
             }).start();
 

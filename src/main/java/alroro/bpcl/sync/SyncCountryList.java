@@ -95,26 +95,19 @@ public class SyncCountryList {
 
                             isInserted = db.insertCountryList(data1) && (i == 0 || isInserted);
                         }//for
-                        handler.post(new Runnable() {
+                    }
+                    handler.post(new Runnable() {
 
-                            @Override
-                            public void run() {
-                                if (isInserted) {
-                                    listener.onCountryListSyncCompleted(1,forceToDownload);
-                                } else {
-                                    listener.onCountryListSyncCompleted(2,forceToDownload);
-                                }
-
-                            }
-                        });
-                    } else {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
+                        @Override
+                        public void run() {
+                            if (isInserted) {
+                                listener.onCountryListSyncCompleted(1,forceToDownload);
+                            } else {
                                 listener.onCountryListSyncCompleted(2,forceToDownload);
                             }
-                        });
-                    }
+
+                        }
+                    });
                 }
             });
             thread.start();

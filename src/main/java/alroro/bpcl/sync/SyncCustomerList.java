@@ -92,25 +92,18 @@ public class SyncCustomerList {
 
                             isInserted = db.insertCustomer(data1) && (i == 0 || isInserted);
                         }//for
-                        handler.post(new Runnable() {
+                    }
+                    handler.post(new Runnable() {
 
-                            @Override
-                            public void run() {
-                                if (isInserted) {
-                                    listener.onCustomerListSyncCompleted(1,forceToDownload);
-                                } else {
-                                    listener.onCustomerListSyncCompleted(2,forceToDownload);
-                                }
-                            }
-                        });
-                    } else {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
+                        @Override
+                        public void run() {
+                            if (isInserted) {
+                                listener.onCustomerListSyncCompleted(1,forceToDownload);
+                            } else {
                                 listener.onCustomerListSyncCompleted(2,forceToDownload);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
             thread.start();

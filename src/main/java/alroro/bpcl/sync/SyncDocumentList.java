@@ -93,25 +93,18 @@ public class SyncDocumentList {
                                 }
                                 isInserted = db.insertDocumentList(data1) && (i == 0 || isInserted);
                             }//for
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (isInserted) {
-                                        listener.onDocumentListSyncCompleted(1,forceToDownload);
-                                    } else {
-                                        listener.onDocumentListSyncCompleted(2,forceToDownload);
-                                    }
-
-                                }
-                            });
-                        } else {
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isInserted) {
+                                    listener.onDocumentListSyncCompleted(1,forceToDownload);
+                                } else {
                                     listener.onDocumentListSyncCompleted(2,forceToDownload);
                                 }
-                            });
-                        }
+
+                            }
+                        });
                     } catch (Exception ex) {
                         Log.e("SyncApp", "Error While inserting data", ex);
                         handler.post(new Runnable() {

@@ -97,25 +97,18 @@ public class SyncEffectiveDates {
 
                             isInserted = db.insertLatestEffecitveDates(data1) && (i == 0 || isInserted);
                         }//for
-                        handler.post(new Runnable() {
+                    }
+                    handler.post(new Runnable() {
 
-                            @Override
-                            public void run() {
-                                if (isInserted) {
-                                    listener.onEffectiveDatesSyncCompleted(1,forceToDownload);
-                                } else {
-                                    listener.onEffectiveDatesSyncCompleted(2,forceToDownload);
-                                }
-                            }
-                        });
-                    } else {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
+                        @Override
+                        public void run() {
+                            if (isInserted) {
+                                listener.onEffectiveDatesSyncCompleted(1,forceToDownload);
+                            } else {
                                 listener.onEffectiveDatesSyncCompleted(2,forceToDownload);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             });
             thread.start();

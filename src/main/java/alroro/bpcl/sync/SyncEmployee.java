@@ -121,26 +121,19 @@ public class SyncEmployee {
 							isInserted = db.insertEmployee(data1) && (i == 0 || isInserted);
 						}
 
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (isInserted) {
-									listener.onEmployeeSyncCompleted(
-											1, forceToDownload);
-								} else {
-									listener.onEmployeeSyncCompleted(
-											2, forceToDownload);
-								}
-							}
-						});
-					} else {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onEmployeeSyncCompleted(2, forceToDownload);
-							}
-						});
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (isInserted) {
+								listener.onEmployeeSyncCompleted(
+										1, forceToDownload);
+							} else {
+								listener.onEmployeeSyncCompleted(
+										2, forceToDownload);
+							}
+						}
+					});
 
 				}
 			}).start();

@@ -121,26 +121,19 @@ public class SyncFuelLocator {
 							isInserted = db.insertFuelLocator(data1) && (i == 0 || isInserted);
 						}
 
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (isInserted) {
-									listener.onFuelLocatorSyncCompleted(
-											1, forceToDownload);
-								} else {
-									listener.onFuelLocatorSyncCompleted(
-											2, forceToDownload);
-								}
-							}
-						});
-					} else {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								listener.onFuelLocatorSyncCompleted(2, forceToDownload);
-							}
-						});
 					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (isInserted) {
+								listener.onFuelLocatorSyncCompleted(
+										1, forceToDownload);
+							} else {
+								listener.onFuelLocatorSyncCompleted(
+										2, forceToDownload);
+							}
+						}
+					});
 
 				}
 			}).start();
