@@ -7,14 +7,14 @@ import android.content.pm.PackageManager;
 public class AppUtil {
 
 	public static int getVersionCode(Context con) {
-		int i = 0;
+		int versionCode = 0;
 		try {
 			PackageInfo pInfo = con.getPackageManager().getPackageInfo(
 					con.getPackageName(), 0);
-			i = pInfo.versionCode;
+			versionCode = pInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return i;
+		return versionCode;
 	}
 }

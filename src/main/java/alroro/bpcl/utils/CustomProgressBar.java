@@ -200,9 +200,8 @@ public class CustomProgressBar {
 
 	public int convertInPx(int value) {
 		Resources r = con.getResources();
-		int px = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
-		return px;
 	}
 
 }

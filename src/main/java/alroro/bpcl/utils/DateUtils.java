@@ -81,13 +81,10 @@ public class DateUtils
 			pe.printStackTrace();
 		}		
 		SimpleDateFormat requiredFormat = new SimpleDateFormat("yyyy-MM-dd");		 
-        Date dtStartDate=dtDate;
         Calendar c = Calendar.getInstance();
-        c.setTime(dtStartDate);
+        c.setTime(dtDate);
         c.add(Calendar.DATE, daysToAdd);
-        String dt = requiredFormat.format(c.getTime());
-
-		return dt;
+		return requiredFormat.format(c.getTime());
 	}
 	
 	public static String changeDateFromat(String date)
@@ -103,12 +100,9 @@ public class DateUtils
 			pe.printStackTrace();
 		}		
 		SimpleDateFormat requiredFormat = new SimpleDateFormat("yyyy-MM-dd");		 
-        Date dtStartDate=dtDate;
         Calendar c = Calendar.getInstance();
-        c.setTime(dtStartDate);
-        String dt = requiredFormat.format(c.getTime());
-
-		return dt;
+        c.setTime(dtDate);
+		return requiredFormat.format(c.getTime());
 	}
 	
 	public static boolean isDateValid(String dateToValidate, String dateFromat)
@@ -150,12 +144,9 @@ public class DateUtils
 			pe.printStackTrace();
 		}		
 		SimpleDateFormat requiredFormat = new SimpleDateFormat(newFormat);		 
-        Date dtStartDate=dtDate;
         Calendar c = Calendar.getInstance();
-        c.setTime(dtStartDate);
-        String dt = requiredFormat.format(c.getTime());
-
-		return dt;
+        c.setTime(dtDate);
+		return requiredFormat.format(c.getTime());
 	}
 	
             

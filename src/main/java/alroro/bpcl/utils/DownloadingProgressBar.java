@@ -199,9 +199,8 @@ public class DownloadingProgressBar {
 
 	public int convertInPx(int value) {
 		Resources r = con.getResources();
-		int px = (int) TypedValue.applyDimension(
+		return (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, value, r.getDisplayMetrics());
-		return px;
 	}
 
 }

@@ -30,10 +30,11 @@ public class ShowDialog extends Activity{
 	
 	/**
 	 * con must be an Activity, because every button casts it and finishes it before starting the
-	 * next screen. Home opens intent, Print opens intent1 and Next Payment opens intent2.
+	 * next screen. Home opens homeIntent, Print opens printIntent and Next Payment opens
+	 * nextPaymentIntent.
 	 */
 	public static void showDialogYesNo(String title, String msg,
-		final Context con, final Intent intent, final Intent intent1, final Intent intent2){
+		final Context con, final Intent homeIntent, final Intent printIntent, final Intent nextPaymentIntent){
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(con);
 			builder.setTitle(title);
@@ -43,7 +44,7 @@ public class ShowDialog extends Activity{
 			builder.setPositiveButton("Home", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id) {
 						((Activity) con).finish();
-						con.startActivity(intent);
+						con.startActivity(homeIntent);
 					}
 				});
 			
@@ -53,10 +54,10 @@ public class ShowDialog extends Activity{
 					((Activity) con).finish();
 					// A null print intent means no printer. The user is sent to the Home intent
 					// and a toast explains why.
-					if(intent1!=null){
-						con.startActivity(intent1);	
+					if(printIntent!=null){
+						con.startActivity(printIntent);	
 					}else{
-						con.startActivity(intent);
+						con.startActivity(homeIntent);
 						android.widget.Toast.makeText(con, "Printer not attached !", android.widget.Toast.LENGTH_LONG).show();
 					}
 				}
@@ -65,7 +66,7 @@ public class ShowDialog extends Activity{
 			builder.setNeutralButton("Next Payment", new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int id) {
 					((Activity) con).finish();
-					con.startActivity(intent2);
+					con.startActivity(nextPaymentIntent);
 				}
 			});
 			AlertDialog alert = builder.create();
@@ -76,11 +77,11 @@ public class ShowDialog extends Activity{
 	
 	
 	/**
-	 * Same buttons and behaviour as showDialogYesNo: con must be an Activity, and a null intent1
+	 * Same buttons and behaviour as showDialogYesNo: con must be an Activity, and a null printIntent
 	 * sends the user Home with a toast.
 	 */
 	public static void showDialogHomeNextPrint(String title, String msg,
-			final Context con, final Intent intent, final Intent intent1, final Intent intent2){
+			final Context con, final Intent homeIntent, final Intent printIntent, final Intent nextPaymentIntent){
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(con);
 				builder.setTitle(title);
@@ -90,7 +91,7 @@ public class ShowDialog extends Activity{
 				builder.setPositiveButton("Home", new DialogInterface.OnClickListener(){
 							public void onClick(DialogInterface dialog, int id) {
 								((Activity) con).finish();
-								con.startActivity(intent);
+								con.startActivity(homeIntent);
 							}
 						});
 				
@@ -98,10 +99,10 @@ public class ShowDialog extends Activity{
 				builder.setNegativeButton("Print", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id) {
 						((Activity) con).finish();
-						if(intent1!=null){
-							con.startActivity(intent1);	
+						if(printIntent!=null){
+							con.startActivity(printIntent);	
 						}else{
-							con.startActivity(intent);
+							con.startActivity(homeIntent);
 							android.widget.Toast.makeText(con, "Printer not attached !", android.widget.Toast.LENGTH_LONG).show();
 						}
 					}
@@ -110,7 +111,7 @@ public class ShowDialog extends Activity{
 				builder.setNeutralButton("Next Payment", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int id) {
 						((Activity) con).finish();
-						con.startActivity(intent2);
+						con.startActivity(nextPaymentIntent);
 					}
 				});
 				AlertDialog alert = builder.create();

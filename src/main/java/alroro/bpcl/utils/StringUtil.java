@@ -16,12 +16,12 @@ public class StringUtil {
 		return str == null ? "" : str.trim();
 	}
 	
-	public static String checkNullAndTrim(Double str) {
+	public static String checkNullAndTrim(Double value) {
 	    
 	    String val = null;
 	    try {
 	        // 12.5 gives "12.5". A null Double gives the text "null", not "0.00".
-	        val = String.valueOf(str);
+	        val = String.valueOf(value);
         } catch (NumberFormatException ne) {
             ne.printStackTrace();
             val = "0.00";

@@ -29,7 +29,7 @@ public class ValidateDateField {
 	 * Shared by all validators: set to true when the last check failed and false when it passed.
 	 * Only the last call counts.
 	 */
-	public static boolean isValidationCalled=false;
+	public static boolean isValidationFailed=false;
 	
 
 	/**
@@ -38,30 +38,30 @@ public class ValidateDateField {
 	 */
 	public static String numericValidation(CharSequence ch)
 	{
-		String s=null;
+		String errorMessage=null;
 		if(!Pattern.matches("^[0-9]+$",ch))
 		{
-			s="Invalid input! Only numeric(0-9) allowed"+"";
-			isValidationCalled=true;
+			errorMessage="Invalid input! Only numeric(0-9) allowed"+"";
+			isValidationFailed=true;
 		}else{
-			isValidationCalled=false;
+			isValidationFailed=false;
 		}
-		return s;
+		return errorMessage;
 		
 	}
 	
 	
 	public static String textValidation(CharSequence ch)
 	{
-		String s=null;
+		String errorMessage=null;
 		if(!Pattern.matches("^[A-Za-z]+$",ch))
 		{
-			s="Invalid input! input must have only a-z"+"";
-			isValidationCalled=true;
+			errorMessage="Invalid input! input must have only a-z"+"";
+			isValidationFailed=true;
 		}else{
-			isValidationCalled=false;
+			isValidationFailed=false;
 		}
-		return s;
+		return errorMessage;
 		
 	}
 	
@@ -69,17 +69,17 @@ public class ValidateDateField {
 public static String numericPasswordValidation(CharSequence ch)
 {
 	
-	String s=null;
+	String errorMessage=null;
 	 // matches() must cover the whole input, so from 1 to 16 digits pass: "1234" passes, "12a4"
 	 // fails.
 	 if(!Pattern.matches("[0-9]{1,16}$",ch))
 		{
-			 s="Invalid input! Enter numeric(0-9) password only"+"";
-			isValidationCalled=true;
+			 errorMessage="Invalid input! Enter numeric(0-9) password only"+"";
+			isValidationFailed=true;
 		}else{
-			isValidationCalled=false;
+			isValidationFailed=false;
 		}
-		return s;
+		return errorMessage;
 		
 	}
 	
@@ -87,21 +87,21 @@ public static String numericPasswordValidation(CharSequence ch)
 	public static String emailValidation(CharSequence ch)
 	{ 
 		Pattern pattern=Pattern.compile("([a-zA-Z0-9_\\-\\.]+)@((\\[a-z]{1,3}\\.[a-z]{1,3}\\.[a-z]{1,3}\\.)|(([a-zA-Z\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)", Pattern.MULTILINE);
-		String s=null;
+		String errorMessage=null;
 		Matcher match=pattern.matcher(ch);
 		boolean found=match.matches();
 		if(!found)
 		{
-			isValidationCalled=true;
-			s="Invalid Email ID!";
+			isValidationFailed=true;
+			errorMessage="Invalid Email ID!";
 			
 		}
 		else
 		{
-				isValidationCalled=false;
+				isValidationFailed=false;
 			
 		}
-		return s;
+		return errorMessage;
 	}
 	
 	
@@ -116,13 +116,13 @@ public static String numericPasswordValidation(CharSequence ch)
 		boolean found=match.matches();
 		if(found)
 		{
-			isValidationCalled=true;
+			isValidationFailed=true;
 			return "Passwod must not start with special character!";
 			
 		}
 		else
 		{
-				isValidationCalled=false;
+				isValidationFailed=false;
 			
 		}
 			
@@ -130,7 +130,7 @@ public static String numericPasswordValidation(CharSequence ch)
 			Log.d("Exception", "Exception: "+e.getMessage());
 			return "Exception: "+e.getMessage();
 		}
-		isValidationCalled=false;
+		isValidationFailed=false;
 		return null;
 	}
 	
@@ -309,14 +309,14 @@ public static String numericPasswordValidation(CharSequence ch)
 	public static boolean timeValidation(String time, int validationType)
 	{
 	boolean result=true;
-		String currentDate=showTime(System.currentTimeMillis());
+		String currentTime=showTime(System.currentTimeMillis());
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		if(validationType==TIME_LESS_THAN_CURRENT_TIME)
 		{
 			
 			try{
 				Date dtFrom = df.parse(time);
-				 Date dtCurrent = df.parse(currentDate);
+				 Date dtCurrent = df.parse(currentTime);
 					
 					 if(dtFrom.before(dtCurrent)){
 						 return result;
@@ -339,7 +339,7 @@ public static String numericPasswordValidation(CharSequence ch)
 	public static boolean timeBeforeSecond(String fromTime, String toTime)
 	{
 	boolean result=true;
-		String currentDate=showTime(System.currentTimeMillis());
+		String currentTime=showTime(System.currentTimeMillis());
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm");
 		
 		
@@ -347,7 +347,7 @@ public static String numericPasswordValidation(CharSequence ch)
 			try{
 				Date dtFrom = df.parse(fromTime);
 				 Date dtTo=df.parse(toTime);
-				 Date dtCurrent = df.parse(currentDate);
+				 Date dtCurrent = df.parse(currentTime);
 				 
 				 if(!dtTo.before(dtFrom)){
 					 result=false;
