@@ -3,21 +3,21 @@ package alroro.bpcl.modal;
 import alroro.bpcl.view.ProductView;
 
 /**
- * Holds one product view; setImage replaces it despite its name.
+ * Holds one product view.
  */
 public class ProductItems {
 
     private ProductView productView;
 
-    public ProductItems(ProductView image) {
-        this.productView = image;
+    public ProductItems(ProductView productView) {
+        this.productView = productView;
     }
 
     public ProductView getProductView() {
         return productView;
     }
 
-    public void setImage(ProductView productView) {
+    public void setProductView(ProductView productView) {
         this.productView = productView;
     }
 

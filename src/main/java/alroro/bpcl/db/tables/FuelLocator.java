@@ -14,7 +14,7 @@ public class FuelLocator {
      * Result must hold at least 12 entries in the fixed column order below; a shorter array throws
      * and the method returns false.
      */
-    public static synchronized boolean insertFuelLocator(String[] Result, SQLiteOpenHelper Object) {
+    public static synchronized boolean insertFuelLocator(String[] Result, SQLiteOpenHelper db) {
         boolean data_insert;
         try {
             ContentValues cv = new ContentValues();
@@ -30,12 +30,12 @@ public class FuelLocator {
             cv.put("Manager", Result[9]);
             cv.put("MobileNo", Result[10]);
             cv.put("EmailID", Result[11]);
-            long id = Object.getWritableDatabase().insert("tblFuelLocator", null, cv);
+            long id = db.getWritableDatabase().insert("tblFuelLocator", null, cv);
             data_insert = id != -1;
             Log.d("BPCL", "Insert FuelLocator data into db");
             // The database is closed after each insert, so the next call reopens it through the
             // helper.
-            Object.getWritableDatabase().close();
+            db.getWritableDatabase().close();
         } catch (Exception e) {
             Log.e("BPCL", "Error While Insert FuelLocator", e);
             data_insert = false;
@@ -43,19 +43,17 @@ public class FuelLocator {
         return data_insert;
     }
 
-    public static synchronized Cursor getFuelLocator(SQLiteOpenHelper Object) {
+    public static synchronized Cursor getFuelLocator(SQLiteOpenHelper db) {
 
         String query = "select * from tblFuelLocator";
 
         // The caller owns the returned cursor and must close it.
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
-    public static synchronized void deleteFuelLocator(SQLiteOpenHelper Object) {
+    public static synchronized void deleteFuelLocator(SQLiteOpenHelper db) {
         // Passing a null where clause deletes every row in the table.
-        Object.getWritableDatabase().delete("tblFuelLocator", null, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().delete("tblFuelLocator", null, null);
+        db.getWritableDatabase().close();
     }
 }

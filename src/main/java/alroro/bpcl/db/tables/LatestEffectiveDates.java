@@ -13,16 +13,16 @@ public class LatestEffectiveDates {
      * Result needs at least two entries, Stamp then EffectiveDate; fewer make the method return
      * false.
      */
-    public static synchronized boolean insertLatestEffectiveDates(String[] Result, SQLiteOpenHelper Object) {
+    public static synchronized boolean insertLatestEffectiveDates(String[] Result, SQLiteOpenHelper db) {
         boolean data_insert;
         try {
             ContentValues cv = new ContentValues();
             cv.put("Stamp", Result[0]);
             cv.put("EffectiveDate", Result[1]);
-            Object.getWritableDatabase().insert("tblLatestEffectiveDate", null, cv);
+            db.getWritableDatabase().insert("tblLatestEffectiveDate", null, cv);
             data_insert = true;
             Log.d("BPCL", "Insert LatestEffectiveDates data into db");
-            Object.getWritableDatabase().close();
+            db.getWritableDatabase().close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("BPCL: Insert LatestEffectiveDates", "" + e.getMessage());
@@ -31,19 +31,17 @@ public class LatestEffectiveDates {
         return data_insert;
     }
 
-    public static synchronized Cursor getLatestEffectiveDates(SQLiteOpenHelper Object) {
+    public static synchronized Cursor getLatestEffectiveDates(SQLiteOpenHelper db) {
 
         String query = "select * from tblLatestEffectiveDate";
 
         // The caller owns this cursor and must close it.
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
-    public static synchronized void deleteLatestEffectiveDates(SQLiteOpenHelper Object) {
+    public static synchronized void deleteLatestEffectiveDates(SQLiteOpenHelper db) {
         // A null where clause clears the whole table.
-        Object.getWritableDatabase().delete("tblLatestEffectiveDate", null, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().delete("tblLatestEffectiveDate", null, null);
+        db.getWritableDatabase().close();
     }
 }

@@ -16,7 +16,7 @@ public class Url {
      * Image holds raw bytes and ImagePath holds a path, so both may be stored for one row.
      */
     public static synchronized boolean insertURL(int type, String account_number, String booking_id, String url, byte[] image,
-                                                 String ImagePath, SQLiteOpenHelper Object) {
+                                                 String ImagePath, SQLiteOpenHelper db) {
 
         boolean data_insert;
         try {
@@ -27,11 +27,11 @@ public class Url {
             cv.put("Url", url);
             cv.put("Image", image);
             cv.put("ImagePath", ImagePath);
-            Object.getWritableDatabase().insert("tblURL", null, cv);
+            db.getWritableDatabase().insert("tblURL", null, cv);
             data_insert = true;
 
             Logger.d("--->Url Inserted");
-            Object.getWritableDatabase().close();
+            db.getWritableDatabase().close();
         } catch (Exception e) {
 
             Log.d("Insert URL", "" + e.getMessage());
@@ -40,33 +40,31 @@ public class Url {
         return data_insert;
     }
 
-    public static synchronized void updateURL(int id, SQLiteOpenHelper Object) {
+    public static synchronized void updateURL(int id, SQLiteOpenHelper db) {
         // The id is an int, so building the where clause by concatenation cannot add extra SQL.
         String where = "ID=" + id;
         ContentValues cv = new ContentValues();
         cv.put("Status", 2);
-        Object.getWritableDatabase().update("tblURL", cv, where, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().update("tblURL", cv, where, null);
+        db.getWritableDatabase().close();
     }
 
-    public static synchronized void deleteURL(SQLiteOpenHelper Object) {
+    public static synchronized void deleteURL(SQLiteOpenHelper db) {
         // Only rows already marked by updateURL are removed; rows still at status 1 stay.
         String where = "Status=2";
-        Object.getWritableDatabase()
+        db.getWritableDatabase()
                 .delete("tblURL", where, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().close();
     }
 
-    public static synchronized Cursor getURL(SQLiteOpenHelper Object) {
+    public static synchronized Cursor getURL(SQLiteOpenHelper db) {
 
         String query = "select * from tblURL where status=1";
 
         Logger.d("--->" + query);
 
         // The caller owns this cursor and must close it.
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
 }

@@ -13,7 +13,7 @@ public class ViewContact {
      * Result needs at least six entries in the order below; a shorter array makes the method
      * return false.
      */
-    public static synchronized boolean insertContact(String[] Result, SQLiteOpenHelper Object) {
+    public static synchronized boolean insertContact(String[] Result, SQLiteOpenHelper db) {
         boolean data_insert;
         try {
             ContentValues cv = new ContentValues();
@@ -23,10 +23,10 @@ public class ViewContact {
             cv.put("AirportName", Result[3]);
             cv.put("MobileNo", Result[4]);
             cv.put("EmailID", Result[5]);
-            Object.getWritableDatabase().insert("tblContact", null, cv);
+            db.getWritableDatabase().insert("tblContact", null, cv);
             data_insert = true;
             Log.d("BPCL", "Insert Contact data into db");
-            Object.getWritableDatabase().close();
+            db.getWritableDatabase().close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("BPCL: Insert Contact", "" + e.getMessage());
@@ -35,19 +35,17 @@ public class ViewContact {
         return data_insert;
     }
 
-    public static synchronized Cursor getContact(SQLiteOpenHelper Object) {
+    public static synchronized Cursor getContact(SQLiteOpenHelper db) {
 
         String query = "select * from tblContact";
 
         // The caller owns this cursor and must close it.
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
-    public static synchronized void deleteContact(SQLiteOpenHelper Object) {
+    public static synchronized void deleteContact(SQLiteOpenHelper db) {
         // A null where clause deletes every contact row.
-        Object.getWritableDatabase().delete("tblContact", null, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().delete("tblContact", null, null);
+        db.getWritableDatabase().close();
     }
 }

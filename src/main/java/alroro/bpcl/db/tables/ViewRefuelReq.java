@@ -13,7 +13,7 @@ public class ViewRefuelReq {
      * Result is read by fixed index up to 30, so the array needs at least 31 entries or the method
      * returns false.
      */
-    public static synchronized boolean insertViewRefuelReq(String[] Result, SQLiteOpenHelper Object) {
+    public static synchronized boolean insertViewRefuelReq(String[] Result, SQLiteOpenHelper db) {
         boolean data_insert;
         try {
             ContentValues cv = new ContentValues();
@@ -47,10 +47,10 @@ public class ViewRefuelReq {
             cv.put("Stamp", Result[28]);
             cv.put("OpenId", Result[29]);
             cv.put("AdditionalQty", Result[30]);
-            long id = Object.getWritableDatabase().insert("tblViewRefuelReq", null, cv);
+            long id = db.getWritableDatabase().insert("tblViewRefuelReq", null, cv);
             data_insert = id != -1;
             Log.d("BPCL", "Insert ViewRefuelReq data into db");
-            Object.getWritableDatabase().close();
+            db.getWritableDatabase().close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("BPCL: Insert ViewRefuelReq", "" + e.getMessage());
@@ -59,42 +59,38 @@ public class ViewRefuelReq {
         return data_insert;
     }
 
-    public static synchronized Cursor getViewRefuelReq(SQLiteOpenHelper Object) {
+    public static synchronized Cursor getViewRefuelReq(SQLiteOpenHelper db) {
 
         String query = "select * from tblViewRefuelReq";
 
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
     /**
      * The aircraft_no argument is not used in the query, so this returns the same rows as the
      * overload with no argument.
      */
-    public static synchronized Cursor getViewRefuelReq(String aircraft_no, SQLiteOpenHelper Object) {
+    public static synchronized Cursor getViewRefuelReq(String aircraft_no, SQLiteOpenHelper db) {
 
         String query = "select * from tblViewRefuelReq";
-        Cursor result = Object.getReadableDatabase().rawQuery(query, null);
-
-        return result;
+        return db.getReadableDatabase().rawQuery(query, null);
     }
 
-    public static synchronized void deleteViewRefuelReq(SQLiteOpenHelper Object) {
+    public static synchronized void deleteViewRefuelReq(SQLiteOpenHelper db) {
         // A null where clause deletes every refuel request.
-        Object.getWritableDatabase().delete("tblViewRefuelReq", null, null);
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().delete("tblViewRefuelReq", null, null);
+        db.getWritableDatabase().close();
     }
 
 
-    public static synchronized void deleteViewRefuelReq(String refule_id, SQLiteOpenHelper Object) {
+    public static synchronized void deleteViewRefuelReq(String refule_id, SQLiteOpenHelper db) {
         String where = "RefuelID=?";
         // a null id matches no row
         if (refule_id != null) {
             // The id goes in as a bound argument rather than being joined into the SQL.
-            Object.getWritableDatabase().delete("tblViewRefuelReq", where, new String[]{refule_id});
+            db.getWritableDatabase().delete("tblViewRefuelReq", where, new String[]{refule_id});
         }
         // The database is closed whether or not a row was deleted.
-        Object.getWritableDatabase().close();
+        db.getWritableDatabase().close();
     }
 }
