@@ -29,7 +29,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static int getAppType() {
-        return (int) preferences.getIntRecord(Constants.Preferences.PREF_USER_TYPE, 0);
+        return preferences.getIntRecord(Constants.Preferences.PREF_USER_TYPE, 0);
     }
 
 
@@ -38,7 +38,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static int getCustomerType() {
-        return (int) preferences.getIntRecord(Constants.Preferences.PREF_CUSTOMER_TYPE, 0);
+        return preferences.getIntRecord(Constants.Preferences.PREF_CUSTOMER_TYPE, 0);
     }
 
     public static String getCustomerName() {
@@ -100,7 +100,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static int getUserType() {
-        return (int) preferences.getIntRecord(Constants.Preferences.PREF_USER_TYPE, 0);
+        return preferences.getIntRecord(Constants.Preferences.PREF_USER_TYPE, 0);
     }
 
     public static void setUserType(int userType) {
@@ -108,7 +108,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public static int getCode() {
-        return (int) preferences.getIntRecord(Constants.Preferences.PREF_ADMISSION_NO, 0);
+        return preferences.getIntRecord(Constants.Preferences.PREF_ADMISSION_NO, 0);
 
     }
 

@@ -44,7 +44,7 @@ public class CustomFCMService extends FirebaseMessagingService {
 
                 String title = null;
                 if (remoteMessage.getData().containsKey(CONTENT_TITLE))
-                    title = (String) remoteMessage.getData().get(CONTENT_TITLE);
+                    title = remoteMessage.getData().get(CONTENT_TITLE);
 
                 // A missing or blank contentTitle falls back to a fixed title.
                 if (title == null || title.isEmpty())
@@ -53,7 +53,7 @@ public class CustomFCMService extends FirebaseMessagingService {
                 // A missing message key leaves the text empty rather than null.
                 String message = "";
                 if (remoteMessage.getData().containsKey(MESSAGE))
-                    message = (String) remoteMessage.getData().get(MESSAGE);
+                    message = remoteMessage.getData().get(MESSAGE);
 
                 sendNotification(title, message, this);
             } else {
@@ -66,19 +66,19 @@ public class CustomFCMService extends FirebaseMessagingService {
         }
     }
 
-    public static void sendNotification(String title, String messageBody, Context activity) {
-        Intent intent = new Intent(activity, MainActivity.class);
+    public static void sendNotification(String title, String messageBody, Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("message", messageBody);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so every
         // notification opens MainActivity with the extras from the latest one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(activity)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_stat_ic_notification)
                 .setContentTitle(title)
                 .setContentText(messageBody)
@@ -88,7 +88,7 @@ public class CustomFCMService extends FirebaseMessagingService {
 
         Notification note = notificationBuilder.build();
 
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Changing the builder after build() leaves note untouched; only the changes to
         // note.defaults reach the notification that is posted.
         switch (audio.getRingerMode()) {
@@ -104,7 +104,7 @@ public class CustomFCMService extends FirebaseMessagingService {
                 notificationBuilder.setSound(defaultSoundUri);
                 break;
         }
-        NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // NotificationID.getID() supplies the id, so whether a new notice replaces an old one
         // depends on the value it returns.
         notificationManager.notify(NotificationID.getID(), note);

@@ -24,7 +24,7 @@ public class SyncAtfPrices {
     private Context con;
     private Database db;
     private PullParser parser;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
     private boolean forceToDownload = false;
     ArrayList<String>[] Data;
@@ -83,7 +83,7 @@ public class SyncAtfPrices {
         try {
             // One row buffer is reused for every row; the insert must copy values before the next
             // row overwrites them.
-            data1 = new String[parser.getColCount()];
+            rowValues = new String[parser.getColCount()];
             // The handler is created on the calling thread so the result is delivered back on it.
             final Handler handler = new Handler();
             new Thread(new Runnable() {
@@ -99,11 +99,11 @@ public class SyncAtfPrices {
                         for (i = 0; i < rows; i++) {
                             for (j = 0; j < cols; j++) {
 
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
 
                             }
                             // One failed row makes the whole insert report failure.
-                            isInserted = db.insertAtfPrices(data1) && (i == 0 || isInserted);
+                            isInserted = db.insertAtfPrices(rowValues) && (i == 0 || isInserted);
 
                         }
                     }

@@ -23,7 +23,7 @@ public class SyncCountryList {
     private PullParser parser;
 
     ArrayList<String>[] Data;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
     private boolean forceToDownload = false;
     public SyncCountryList(Context con, Database db,boolean forceToDownload, OnCountryListSyncCompletedListener listener) {
@@ -75,7 +75,7 @@ public class SyncCountryList {
 
     private void insertIntoDB(final ArrayList<String>[] data) {
         try {
-            this.data1 = new String[parser.getColCount()];
+            this.rowValues = new String[parser.getColCount()];
             final Handler handler = new Handler();
             Thread thread = new Thread(new Runnable() {
 
@@ -90,10 +90,10 @@ public class SyncCountryList {
                     if (row > 0) {
                         for (int i = 0; i < row; ++i) {
                             for (int j = 0; j < col; ++j) {
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCountryList(data1) && (i == 0 || isInserted);
+                            isInserted = db.insertCountryList(rowValues) && (i == 0 || isInserted);
                         }//for
                     }
                     handler.post(new Runnable() {

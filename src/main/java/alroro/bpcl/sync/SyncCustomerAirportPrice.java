@@ -24,7 +24,7 @@ public class SyncCustomerAirportPrice {
     private PullParser parser;
 
     ArrayList<String>[] Data;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
     private String customerId="";
 
@@ -66,7 +66,7 @@ public class SyncCustomerAirportPrice {
 
     private synchronized void insertIntoDB(final ArrayList<String>[] data,final String customerId) {
 
-        this.data1 = new String[parser.getColCount()];
+        this.rowValues = new String[parser.getColCount()];
         final Handler handler = new Handler();
         try {
 
@@ -83,10 +83,10 @@ public class SyncCustomerAirportPrice {
                     if (row > 0) {
                         for (int i = 0; i < row; ++i) {
                             for (int j = 0; j < col; ++j) {
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCustomerAirportPrice(data1,customerId) && (i == 0 || isInserted);
+                            isInserted = db.insertCustomerAirportPrice(rowValues,customerId) && (i == 0 || isInserted);
                         }//for
                         handler.post(new Runnable() {
 

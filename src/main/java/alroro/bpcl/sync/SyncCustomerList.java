@@ -22,7 +22,7 @@ public class SyncCustomerList {
     private OnCustomerListSyncCompletedListener listener;
     private PullParser parser;
     ArrayList<String>[] Data;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
     private boolean forceToDownload = false;
     public SyncCustomerList(Context con, Database db,boolean forceToDownload, OnCustomerListSyncCompletedListener listener) {
@@ -72,7 +72,7 @@ public class SyncCustomerList {
 
     private void insertIntoDB(final ArrayList<String>[] data) {
         try {
-            this.data1 = new String[parser.getColCount()];
+            this.rowValues = new String[parser.getColCount()];
             final Handler handler = new Handler();
             Thread thread = new Thread(new Runnable() {
 
@@ -87,10 +87,10 @@ public class SyncCustomerList {
                     if (row > 0) {
                         for (int i = 0; i < row; ++i) {
                             for (int j = 0; j < col; ++j) {
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertCustomer(data1) && (i == 0 || isInserted);
+                            isInserted = db.insertCustomer(rowValues) && (i == 0 || isInserted);
                         }//for
                     }
                     handler.post(new Runnable() {

@@ -23,7 +23,7 @@ public class SyncEffectiveDates {
     private PullParser parser;
 
     ArrayList<String>[] Data;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
     private boolean forceToDownload = false;
 
@@ -77,7 +77,7 @@ public class SyncEffectiveDates {
 
     private void insertIntoDB(final ArrayList<String>[] data) {
         try {
-            this.data1 = new String[parser.getColCount()];
+            this.rowValues = new String[parser.getColCount()];
             final Handler handler = new Handler();
             Thread thread = new Thread(new Runnable() {
 
@@ -92,10 +92,10 @@ public class SyncEffectiveDates {
                     if (row > 0) {
                         for (int i = 0; i < row; ++i) {
                             for (int j = 0; j < col; ++j) {
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
                             }
 
-                            isInserted = db.insertLatestEffecitveDates(data1) && (i == 0 || isInserted);
+                            isInserted = db.insertLatestEffecitveDates(rowValues) && (i == 0 || isInserted);
                         }//for
                     }
                     handler.post(new Runnable() {

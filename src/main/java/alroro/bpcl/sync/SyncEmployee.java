@@ -48,7 +48,7 @@ public class SyncEmployee {
 	private PullParser parser;
 
 	ArrayList<String> Data[];
-	private String[] data1;
+	private String[] rowValues;
 
 	public void Parse(String res) {
 
@@ -99,7 +99,7 @@ public class SyncEmployee {
 
 	private void insertIntoDB(final ArrayList<String> Data[]) {
 		try {
-			data1 = new String[parser.getColCount()];
+			rowValues = new String[parser.getColCount()];
 
 			final Handler handler = new Handler();
 			new Thread(new Runnable() {
@@ -115,10 +115,10 @@ public class SyncEmployee {
 
 						for (int i = 0; i < rows; i++) {
 							for (int j = 0; j < cols; j++) {
-								data1[j] = Data[i].get(j).trim();
+								rowValues[j] = Data[i].get(j).trim();
 							}
 
-							isInserted = db.insertEmployee(data1) && (i == 0 || isInserted);
+							isInserted = db.insertEmployee(rowValues) && (i == 0 || isInserted);
 						}
 
 					}
