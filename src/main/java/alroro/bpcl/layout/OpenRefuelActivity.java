@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import alroro.bpcl.R;
 import alroro.bpcl.appmanager.MyApplication;
+import alroro.bpcl.constants.Constants;
 import alroro.bpcl.db.Database;
 import alroro.bpcl.sync.SyncCustomerAirportPrice;
 import alroro.bpcl.utils.Logger;
@@ -210,7 +211,7 @@ public class OpenRefuelActivity extends AppCompatActivity implements View.OnClic
 
         // For customer type 4 the airline is fixed to the logged-in customer's name and cannot be
         // edited.
-        if (MyApplication.getCustomerType() == 4) {
+        if (MyApplication.getCustomerType() == Constants.CustomerTypes.AIRLINE) {
 
             txtAirline.setText(MyApplication.getCustomerName());
             txtAirline.setEnabled(false);

@@ -77,12 +77,12 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
                 date = DateUtils.changeDateFromat(txtDate.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
                 date1 = DateUtils.changeDateFromat(txtDate1.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
 
-                if (!ValidateDateField.dateVadidation(date1, 2)) {
+                if (!ValidateDateField.dateVadidation(date1, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY)) {
 
-                    if (ValidateDateField.dateCurrent(date1, 1)) {
+                    if (ValidateDateField.dateCurrent(date1, ValidateDateField.DATE_EQUAL_TO_TODAY)) {
 
 
-                        if (!ValidateDateField.dateVadidation(date, 5)) {
+                        if (!ValidateDateField.dateVadidation(date, ValidateDateField.END_DATE_CAN_GREATER_THAN_TODAY)) {
                             final_string.append(date + "|");
 
                             final_string1.append(date1 + "|");
@@ -132,12 +132,12 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
 
             date = DateUtils.changeDateFromat(txtDate.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
             date1 = DateUtils.changeDateFromat(txtDate1.getText().toString(), "dd/MM/yyy", "MM/dd/yyyy");
-            if (!ValidateDateField.dateVadidation(date, 2)) {
+            if (!ValidateDateField.dateVadidation(date, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY)) {
 
 
-                if (ValidateDateField.dateCurrent(date1, 1)) {
+                if (ValidateDateField.dateCurrent(date1, ValidateDateField.DATE_EQUAL_TO_TODAY)) {
 
-                    if (ValidateDateField.dateVadidation(date, 5)) {
+                    if (ValidateDateField.dateVadidation(date, ValidateDateField.END_DATE_CAN_GREATER_THAN_TODAY)) {
                         txtDate1.setError("date shall be greater than today ! !");
                         txtDate1.requestFocus();
 
@@ -181,16 +181,16 @@ public class OpenRefuelActivity2 extends AppBaseActivity implements View.OnClick
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String s=OpenRefuelActivity.aircraft_nuo;
+        String aircraftNumbers=OpenRefuelActivity.aircraft_nuo;
         for(int i=0;i<OpenRefuelActivity.arircraftNoList.size();i++){
-            s=s+","+OpenRefuelActivity.arircraftNoList.get(i);
+            aircraftNumbers=aircraftNumbers+","+OpenRefuelActivity.arircraftNoList.get(i);
         }
 
         if(OpenRefuelActivity.amount_payable == null) {
             OpenRefuelActivity.amount_payable = new BigDecimal(0.0).toBigInteger();
         }
 
-        String Url1="https://refuel-portal.example/mobilelistener.aspx?method=27&aircraftno="+ EncodeUrl.encode(s)+
+        String Url1="https://refuel-portal.example/mobilelistener.aspx?method=27&aircraftno="+ EncodeUrl.encode(aircraftNumbers)+
                 "&airlineid="+OpenRefuelActivity.selected_airline_id+"&sourceiatacode="+OpenRefuelActivity.city_of_refueling_iata+
                 "&destinationiatacode="+OpenRefuelActivity.destination_iata+"&atfprice="+OpenRefuelActivity.atf_price+
                 "&vatperc="+OpenRefuelActivity.vat_perc+"&fuelqty="+OpenRefuelActivity.qty+

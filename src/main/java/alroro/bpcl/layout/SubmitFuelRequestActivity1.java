@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import alroro.bpcl.R;
 import alroro.bpcl.appmanager.MyApplication;
+import alroro.bpcl.constants.Constants;
 import alroro.bpcl.db.Database;
 import alroro.bpcl.sync.SyncCustomerAirportPrice;
 import alroro.bpcl.utils.Logger;
@@ -176,7 +177,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 
 		setListener();
 
-		if (MyApplication.getCustomerType() == 4) {
+		if (MyApplication.getCustomerType() == Constants.CustomerTypes.AIRLINE) {
 			txtAirline.setText(MyApplication.getCustomerName());
 			txtAirline.setEnabled(false);
 		} else {
@@ -303,12 +304,12 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 		} else {
 			txtAircraftNumber.setError(null);
 
-				boolean isValid = false;
+				boolean failed = false;
 
-				if(city_of_refueling_iata.isEmpty()) isValid = true;
-				if(!database.isValidIATACode(city_of_refueling_iata)) isValid = true;
+				if(city_of_refueling_iata.isEmpty()) failed = true;
+				if(!database.isValidIATACode(city_of_refueling_iata)) failed = true;
 
-					if(isValid){
+					if(failed){
 						txtCityOfRefueling.setError("Invalid IATA Code !");
 						txtATFPrice.setText("");
 						txtVatPer.setText("");
@@ -406,7 +407,7 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 
 	/**
 	 * calculateVat3 also requires a valid destination code and decides domestic or international
-	 * from the customer type, not from the selected price type. isValid carries over from the
+	 * from the customer type, not from the selected price type. failed carries over from the
 	 * departing check, so a bad departing code also blanks the prices here.
 	 */
 	private void calculateVat3(){
@@ -415,12 +416,12 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 		destination_iata = txtDestinationIATACode.getText().toString();
 		city_of_refueling_iata = txtCityOfRefueling.getText().toString();
 		
-			boolean isValid = false;
+			boolean failed = false;
 			
-			if(city_of_refueling_iata.isEmpty()) isValid = true;
-			if(!database.isValidIATACode(city_of_refueling_iata)) isValid = true;
+			if(city_of_refueling_iata.isEmpty()) failed = true;
+			if(!database.isValidIATACode(city_of_refueling_iata)) failed = true;
 			
-			if(isValid){
+			if(failed){
 				txtCityOfRefueling.setError("Invalid IATA Code !");
 				txtATFPrice.setText("");
 				txtVatPer.setText("");
@@ -430,10 +431,10 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 				txtCityOfRefueling.setError(null);
 			}
 			
-			if(destination_iata.isEmpty()) isValid = true;
-			if(!database.isValidIATACode(destination_iata)) isValid = true;
+			if(destination_iata.isEmpty()) failed = true;
+			if(!database.isValidIATACode(destination_iata)) failed = true;
 			
-			if(isValid){
+			if(failed){
 				txtATFPrice.setText("");
 				txtVatPer.setText("");
 				txtFuelReq.setText("");
@@ -534,10 +535,10 @@ public class SubmitFuelRequestActivity1 extends AppCompatActivity implements Vie
 			String pprice = priceInfo[0];
 			String afprice = priceInfo[1];
 
-			boolean isPriceNullOrZero = ((pprice != null && !"0".equalsIgnoreCase(pprice))
+			boolean hasNonZeroPrice = ((pprice != null && !"0".equalsIgnoreCase(pprice))
 					|| (afprice != null && !"0".equalsIgnoreCase(afprice)));
 
-			if (isPriceNullOrZero) result = true;
+			if (hasNonZeroPrice) result = true;
 			else result = false;
 		}
 		else {result = false;}

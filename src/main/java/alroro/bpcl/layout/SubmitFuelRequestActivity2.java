@@ -118,11 +118,11 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
                 } else {
                     // Validation runs on the converted date, so changing the display format means
                     // changing the pattern passed here as well.
-                    if (!ValidateDateField.dateVadidation(date, 2)) {
+                    if (!ValidateDateField.dateVadidation(date, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY)) {
 
                         // When date1 is not the current day, the time-of-day check is skipped and
                         // the schedule is accepted as it stands.
-                        if (!ValidateDateField.dateCurrent(date1, 1)) {
+                        if (!ValidateDateField.dateCurrent(date1, ValidateDateField.DATE_EQUAL_TO_TODAY)) {
                             // Each entry is "date~ETD~ETA|". For example,
                             // "05/21/2024~10:30~09:45|". The server receives the concatenation of
                             // all entries.
@@ -172,11 +172,11 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
                 txtTime.setError("Please Select Refueling Time. ");
                 txtTime.requestFocus();
 
-            } else if (!ValidateDateField.dateVadidation(date, 2)) {
+            } else if (!ValidateDateField.dateVadidation(date, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY)) {
 
                 // Next shares the same date rules as Submit. In addition, on today's date it
                 // requires ETD to be no earlier than ETA.
-                if (!ValidateDateField.dateCurrent(date1, 1)) {
+                if (!ValidateDateField.dateCurrent(date1, ValidateDateField.DATE_EQUAL_TO_TODAY)) {
                     final_string.append(date + "~" + time + "~" + arrivalTime + "|");
                     final_string1.append(date1 + "|");
                     Log.v("", "Url1-" + final_string.toString());
@@ -296,8 +296,8 @@ public class SubmitFuelRequestActivity2 extends AppBaseActivity implements View.
      * Returning false lets the EditText handle the touch as usual.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        int event = motionEvent.getAction();
-        if (event == MotionEvent.ACTION_DOWN) {
+        int action = motionEvent.getAction();
+        if (action == MotionEvent.ACTION_DOWN) {
             if (view.getId() == txtTime.getId()) {
                 ShowDateDialog.showTime(context, REFUELING_PREFIX, txtTime);
                 txtTime.setError(null);
