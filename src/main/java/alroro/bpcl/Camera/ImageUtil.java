@@ -10,11 +10,11 @@ import java.io.File;
 
 public class ImageUtil {
 
-	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
+	public static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 	private static final String IMAGE_DIRECTORY_NAME = "bpcl";
 
 	/**
-	 * Starts the camera for request code 100 with a new JPEG under external storage as its output
+	 * Starts the camera for CAMERA_CAPTURE_IMAGE_REQUEST_CODE with a new JPEG under external storage as its output
 	 * and returns that file's path, which the caller decodes after RESULT_OK.
 	 */
 	public static String takePhoto(Activity activity) {

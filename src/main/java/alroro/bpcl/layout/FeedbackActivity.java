@@ -169,15 +169,15 @@ public class FeedbackActivity extends AppBaseActivity {
         Logger.d("--->"+URL);
         Constants.getClient().post(this, URL, null, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
                 if(progress != null && progress.isShowing())
                     progress.dismiss();
 
-                ParseHttpResponse p = new ParseHttpResponse();
-                String res[] = p.Parse(new String(response));
-                String msg = res[p.RESPONSE];
-                int status = Integer.parseInt(res[p.STATUS]);
+                ParseHttpResponse parse = new ParseHttpResponse();
+                String res[] = parse.Parse(new String(response));
+                String msg = res[parse.RESPONSE];
+                int status = Integer.parseInt(res[parse.STATUS]);
                 if( status == 1)
                 {
                     etReview.setText("");
@@ -192,7 +192,7 @@ public class FeedbackActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if(progress != null && progress.isShowing())
                     progress.dismiss();
 

@@ -44,7 +44,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
     private String customer_name;
     private Context context;
     private ArrayList<String>[] Data;
-    private String[] data1;
+    private String[] rowValues;
     private boolean isInserted = false;
 
     private ArrayList<String> alContactid,alName,alCustomerType;
@@ -180,17 +180,17 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
 
                 if(item == 0)
                 {
-                    type = 4;
+                    type = Constants.CustomerTypes.AIRLINE;
                     txtName.setVisibility(View.VISIBLE);
                 }
                 else if(item == 1)
                 {
-                    type = 5;
+                    type = Constants.CustomerTypes.RESELLER;
                     txtName.setVisibility(View.VISIBLE);
                 }
                 else if(item == 2)
                 {
-                    type = 6;
+                    type = Constants.CustomerTypes.HANDLER;
                     txtName.setVisibility(View.VISIBLE);
                 }
 
@@ -300,7 +300,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler()
         {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody)
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -330,7 +330,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error)
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -343,7 +343,7 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
     private void insertIntoDB(final ArrayList<String>[] data)
     {
         database.deleteContact();
-        data1 = new String[parser.getColCount()];
+        rowValues = new String[parser.getColCount()];
 
         final Handler handler = new Handler();
         try {
@@ -359,9 +359,9 @@ public class SearchEmpListActivity extends AppBaseActivity implements View.OnTou
 
                         for (int i = 0; i < rows; i++) {
                             for (int j = 0; j < cols; j++) {
-                                data1[j] = data[i].get(j).trim();
+                                rowValues[j] = data[i].get(j).trim();
                             }
-                            isInserted = database.insertContact(data1);
+                            isInserted = database.insertContact(rowValues);
                         }
 
                         handler.post(new Runnable() {

@@ -25,7 +25,7 @@ public class SearchEmpResultActivity extends AppCompatActivity{
     private Database database;
     private int selected_employee_id;
 
-    private ArrayList<String> alContactId,alName,alDesignaiton,alAirportName,alEmail,alMobileNo;
+    private ArrayList<String> alContactId,alName,alParentID,alParentName,alAirportID,alMobileNo;
     private ArrayList<HashMap<String, Object>> originalValuesHeader, searchResultsHeader,originalValuesChild, searchResultsChild;
     private ViewContactAdapter listAdapter;
     private Context context;
@@ -100,9 +100,9 @@ public class SearchEmpResultActivity extends AppCompatActivity{
     private void getEmployee(int refuel_id){
         alContactId=new ArrayList<String>();
         alName=new ArrayList<String>();
-        alDesignaiton=new ArrayList<String>();
-        alAirportName=new ArrayList<String>();
-        alEmail=new ArrayList<String>();
+        alParentID=new ArrayList<String>();
+        alParentName=new ArrayList<String>();
+        alAirportID=new ArrayList<String>();
         alMobileNo=new ArrayList<String>();
 
         // Needs the database set by makeList first; called before that, database is still null.
@@ -113,9 +113,9 @@ public class SearchEmpResultActivity extends AppCompatActivity{
             for (int i=0;i<no;i++){
                 alContactId.add(c.getString(c.getColumnIndex("ContactID")));
                 alName.add(c.getString(c.getColumnIndex("ContactName")));
-                alDesignaiton.add(c.getString(c.getColumnIndex("ParentID")));
-                alAirportName.add(c.getString(c.getColumnIndex("ParentName")));
-                alEmail.add(c.getString(c.getColumnIndex("AirportID")));
+                alParentID.add(c.getString(c.getColumnIndex("ParentID")));
+                alParentName.add(c.getString(c.getColumnIndex("ParentName")));
+                alAirportID.add(c.getString(c.getColumnIndex("AirportID")));
                 alMobileNo.add(c.getString(c.getColumnIndex("MobileNo")));
                 c.moveToNext();
             }

@@ -55,7 +55,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 	public static String from_date, to_date;
 	private Database database;
 	private boolean isInserted = false;
-	private String[] data1;
+	private String[] rowValues;
 	private String customer_name;
 	private ArrayList<String> alName;
 	private ArrayList<String> alContactid;
@@ -193,7 +193,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
                 "dd/MM/yyyy", "MM/dd/yyyy");
 		to_date = DateUtils.changeDateFromat(txtToDate.getText().toString(),
                 "dd/MM/yyyy", "MM/dd/yyyy");
-		if (ValidateDateField.dateVadidation(from_date, to_date, 4)) {
+		if (ValidateDateField.dateVadidation(from_date, to_date, ValidateDateField.END_DATE_GREATER_OR_EQUAL_TO_START_DATE)) {
 			txtToDate.requestFocus();
 			txtToDate.setError("to date shall be greater or equal to from date !");
 		}else{
@@ -253,13 +253,13 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
                                 viewName.setVisibility(View.GONE);
 
                             } else if (item == 1) {
-                                type = 4;
+                                type = Constants.CustomerTypes.AIRLINE;
                                 viewName.setVisibility(View.VISIBLE);
                             } else if (item == 2) {
-                                type =5;
+                                type =Constants.CustomerTypes.RESELLER;
                                 viewName.setVisibility(View.VISIBLE);
                             }else if (item == 3) {
-                                type =6;
+                                type =Constants.CustomerTypes.HANDLER;
                                 viewName.setVisibility(View.VISIBLE);
                             }
 
@@ -474,7 +474,7 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 	}
 
 	private void insertIntoDB(final ArrayList<String>[] data) {
-		data1 = new String[parser.getColCount()];
+		rowValues = new String[parser.getColCount()];
 
 		final Handler handler = new Handler();
 
@@ -491,10 +491,10 @@ public class SearchRefillingRequestActivity extends AppBaseActivity implements
 						for (int i = 0; i < rows; i++) {
 
 							for (int j = 0; j < cols; j++) {
-								data1[j] = data[i].get(j).trim();
+								rowValues[j] = data[i].get(j).trim();
 
 							}
-							isInserted = database.insertRefuelReq(data1);
+							isInserted = database.insertRefuelReq(rowValues);
 
 						}
 						handler.post(new Runnable() {

@@ -43,7 +43,7 @@ public class ViewFeedbackDataActivity extends AppBaseActivity {
     private ArrayList<HashMap<String, Object>> searchResultsChild;
     private ArrayList<HashMap<String, Object>> originalValuesChild;
 
-    private String[] data1;
+    private String[] rowValues;
     private ListView listView;
     private ArrayList<String>[] Data;
 
@@ -117,7 +117,7 @@ public class ViewFeedbackDataActivity extends AppBaseActivity {
     private void insertIntoDB(final ArrayList<String>[] Data) {
         // One buffer is reused for every row. Column j of each row maps to position j in
         // insertFeedback.
-        data1 = new String[parser.getColCount()];
+        rowValues = new String[parser.getColCount()];
         final Handler handler = new Handler();
         try {
             new Thread(new Runnable() {
@@ -131,12 +131,12 @@ public class ViewFeedbackDataActivity extends AppBaseActivity {
                     if (row > 0) {
                         for (int i = 0; i < row; i++) {
                             for (int j = 0; j < col; j++) {
-                                data1[j] = Data[i].get(j).trim();
-                                Logger.d(data1[j]);
+                                rowValues[j] = Data[i].get(j).trim();
+                                Logger.d(rowValues[j]);
                             }
                             // Only the result of the last insert is kept, so the list is built
                             // whenever the final row succeeds.
-                            isInserted = database.insertFeedback(data1);
+                            isInserted = database.insertFeedback(rowValues);
 
                         }
                         handler.post(new Runnable() {

@@ -68,7 +68,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
     private int fueltaken_value, count = 0;
     private EditText quantity;
     private Button fuel_request_btnNext, fuel_request_btnSubmit2;
-    private boolean aBoolean = false, isAccepted;
+    private boolean captureForMainImage = false, isAccepted;
     private ImageView camera_image_imgVw, dynamic_imgVw;
 
     private String fileUri;
@@ -181,7 +181,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         add_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aBoolean=false;
+                captureForMainImage=false;
                 View view = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                         inflate(R.layout.add_image_adaptar, null);
                 dynamic_imgVw = (ImageView) view.findViewById(R.id.dynamic_imgVw);
@@ -193,7 +193,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         capture_imgVw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aBoolean=true;
+                captureForMainImage=true;
                 captureImage();
             }
         });
@@ -523,7 +523,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 100) {
+        if (requestCode == ImageUtil.CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 previewCapturedImage();
             } else if (resultCode == RESULT_CANCELED) {
@@ -547,7 +547,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
             decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bao);
             multipleImages.add(fileUri);
-            if (aBoolean) {
+            if (captureForMainImage) {
                 camera_image_imgVw.setImageBitmap(decodedBitmap);
             }
             else
@@ -604,7 +604,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bao);
         byte[] ba = bao.toByteArray();
-        String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
 
         String url = "https://fuel-portal.example/mobilelistener.aspx";
 
@@ -613,7 +613,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         params.put("photoname", fileName);
         params.put("refuelid", rid);
         params.put("userid", MyApplication.getCustomerID());
-        params.put("photoimage", ba1);
+        params.put("photoimage", encodedImage);
 
         Log.v("", "Url1-" + url + params);
         Constants.getClient().post(this, url, params, new AsyncHttpResponseHandler() {
@@ -670,7 +670,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         decodedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bao);
         byte[] ba = bao.toByteArray();
-        String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
 
         String url = "https://fuel-portal.example/mobilelistener.aspx";
 
@@ -679,7 +679,7 @@ public class ViewFuelReqResultActivity extends AppBaseActivity implements ViewRe
         params.put("photoname", fileName);
         params.put("refuelid", refule_id);
         params.put("userid", MyApplication.getCustomerID());
-        params.put("photoimage", ba1);
+        params.put("photoimage", encodedImage);
 
         Log.v("", "Url1-" + url + params);
         Constants.getClient().post(this, url, params, new AsyncHttpResponseHandler() {
