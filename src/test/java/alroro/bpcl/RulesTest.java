@@ -53,13 +53,13 @@ public class RulesTest extends AppTestBase {
         long now = System.currentTimeMillis();
         assertEquals("05/21/2027", DateUtils.changeDateFromat("21/05/2027", "dd/MM/yyy", "MM/dd/yyyy"));
         String yesterday = field(now - DAY), today = field(now), tomorrow = field(now + DAY);
-        // type 2 is true (refused) only for a past date
-        assertTrue(ValidateDateField.dateVadidation(yesterday, 2));
-        assertFalse(ValidateDateField.dateVadidation(today, 2));
-        assertFalse(ValidateDateField.dateVadidation(tomorrow, 2));
-        // type 1: only today asks for the time-of-day check
-        assertTrue(ValidateDateField.dateCurrent(today, 1));
-        assertFalse(ValidateDateField.dateCurrent(tomorrow, 1));
+        // DATE_EQUAL_TO_GREATER_THAN_TODAY is true (refused) only for a past date
+        assertTrue(ValidateDateField.dateVadidation(yesterday, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY));
+        assertFalse(ValidateDateField.dateVadidation(today, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY));
+        assertFalse(ValidateDateField.dateVadidation(tomorrow, ValidateDateField.DATE_EQUAL_TO_GREATER_THAN_TODAY));
+        // DATE_EQUAL_TO_TODAY: only today asks for the time-of-day check
+        assertTrue(ValidateDateField.dateCurrent(today, ValidateDateField.DATE_EQUAL_TO_TODAY));
+        assertFalse(ValidateDateField.dateCurrent(tomorrow, ValidateDateField.DATE_EQUAL_TO_TODAY));
         // a refuelling time before now is refused, a later one accepted
         assertTrue(ValidateDateField.timeValidation("10:00", ValidateDateField.TIME_LESS_THAN_CURRENT_TIME));
         assertFalse(ValidateDateField.timeValidation("14:00", ValidateDateField.TIME_LESS_THAN_CURRENT_TIME));
@@ -79,10 +79,10 @@ public class RulesTest extends AppTestBase {
     public void searchDateRangeCheck() {
         String from = DateUtils.changeDateFromat("10/03/2027", "dd/MM/yyyy", "MM/dd/yyyy");
         assertEquals("03/10/2027", from);
-        // type 4 is true (refused) only when the to date comes before the from date
-        assertTrue(ValidateDateField.dateVadidation(from, "03/09/2027", 4));
-        assertFalse(ValidateDateField.dateVadidation(from, from, 4));
-        assertFalse(ValidateDateField.dateVadidation(from, "04/01/2027", 4));
+        // END_DATE_GREATER_OR_EQUAL_TO_START_DATE is true (refused) only when the to date comes before the from date
+        assertTrue(ValidateDateField.dateVadidation(from, "03/09/2027", ValidateDateField.END_DATE_GREATER_OR_EQUAL_TO_START_DATE));
+        assertFalse(ValidateDateField.dateVadidation(from, from, ValidateDateField.END_DATE_GREATER_OR_EQUAL_TO_START_DATE));
+        assertFalse(ValidateDateField.dateVadidation(from, "04/01/2027", ValidateDateField.END_DATE_GREATER_OR_EQUAL_TO_START_DATE));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class ViewContactAdapter extends BaseAdapter {
         data.append("Email Id: " + email_id + "\n");
 
         final CardView layout=(CardView)convertView.findViewById(R.id.list_layout);
-        final TextView lblAircraftNo=(TextView) convertView.findViewById(R.id.list_search_contact_body);
-        lblAircraftNo.setText(data.toString());
+        final TextView lblBody=(TextView) convertView.findViewById(R.id.list_search_contact_body);
+        lblBody.setText(data.toString());
 
 
         return convertView;

@@ -76,8 +76,8 @@ public class ViewFeedbackAdapter extends BaseAdapter {
         data.append("Last Refuel Date: " + LastRefuelDate + "\n");
 
         final CardView layout=(CardView)convertView.findViewById(R.id.list_layout);
-        final TextView lblAircraftNo=(TextView) convertView.findViewById(R.id.list_feedback_body);
-        lblAircraftNo.setText(data.toString());
+        final TextView lblBody=(TextView) convertView.findViewById(R.id.list_feedback_body);
+        lblBody.setText(data.toString());
 
         if(MyApplication.getAppType()==1)
         {

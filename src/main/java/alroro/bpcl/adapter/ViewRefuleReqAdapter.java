@@ -299,7 +299,7 @@ public class ViewRefuleReqAdapter extends BaseAdapter {
         Logger.d("---->" + url);
         Constants.getClient().get(_context, url.toString(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
                 if(progressDialog.isShowing())
                 {   progressDialog.dismiss();
@@ -325,7 +325,7 @@ public class ViewRefuleReqAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if(progressDialog.isShowing())
                 {   progressDialog.dismiss();
                 }

@@ -138,7 +138,7 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // if the result is capturing Image
-        if (requestCode == 100) {
+        if (requestCode == ImageUtil.CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
 
                 previewCapturedImage();
@@ -189,12 +189,10 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Bitmap bitmapOrg = bitmap;
-
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
-        bitmapOrg.compress(Bitmap.CompressFormat.JPEG, 80, bao);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bao);
         byte[] ba = bao.toByteArray();
-        String ba1 = Base64.encodeToString(ba, Base64.DEFAULT);
+        String encodedImage = Base64.encodeToString(ba, Base64.DEFAULT);
 
         String url = "https://api.service.example/mobilelistener.aspx";
         RequestParams params = new RequestParams();
@@ -202,10 +200,10 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
         params.put("imagename", imageName);
         params.put("documentid", docId);
         params.put("customerid", MyApplication.getCustomerID());
-        params.put("image", ba1);
+        params.put("image", encodedImage);
         Constants.getClient().post(this, url, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -231,7 +229,7 @@ public class KYCDetailActivity extends AppBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 imgStatus[id].setVisibility(View.VISIBLE);

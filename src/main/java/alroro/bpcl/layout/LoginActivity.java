@@ -237,7 +237,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             preferences.recordBoolean("PREF_IS_CUSTOMER_DOMESTIC",IsDomestic);
                             preferences.recordInt("PREF_CUSTOMER_TYPE", customerType);
                             // derive the user type from customer type and parent ID
-                            if (customerType == 7) {
+                            if (customerType == Constants.CustomerTypes.EMPLOYEE) {
                                 if (parentID == 0 || parentID == 5 || parentID == 7)
                                     customerType = 2;
                                 else
@@ -247,7 +247,7 @@ public class LoginActivity extends AppBaseActivity implements View.OnClickListen
                             }
                             preferences.recordInt("PREF_USER_TYPE", customerType);
                             finish();
-                            if (!DocExist && (MyApplication.getCustomerType() == 4 || MyApplication.getCustomerType() == 5 || MyApplication.getCustomerType() == 6)) {
+                            if (!DocExist && (MyApplication.getCustomerType() == Constants.CustomerTypes.AIRLINE || MyApplication.getCustomerType() == Constants.CustomerTypes.RESELLER || MyApplication.getCustomerType() == Constants.CustomerTypes.HANDLER)) {
                                 if (IsDomestic)
                                     KYCDetailActivity.segment = 1;
                                 else

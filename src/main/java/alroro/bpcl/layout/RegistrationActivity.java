@@ -216,11 +216,11 @@ public class RegistrationActivity extends AppBaseActivity implements View.OnClic
 
 
 				ParseHttpResponse helper = new ParseHttpResponse();
-				String[] arrayOfStrings = ParseHttpResponse.Parse(new String(responseBody));
-				Msg = arrayOfStrings[ParseHttpResponse.RESPONSE];
-				int status = Integer.parseInt(arrayOfStrings[ParseHttpResponse.STATUS]);
-				String customer_id = arrayOfStrings[ParseHttpResponse.CUSTOMER_ID];
-				String countryId = arrayOfStrings[ParseHttpResponse.CountryID];
+				String[] res = ParseHttpResponse.Parse(new String(responseBody));
+				Msg = res[ParseHttpResponse.RESPONSE];
+				int status = Integer.parseInt(res[ParseHttpResponse.STATUS]);
+				String customer_id = res[ParseHttpResponse.CUSTOMER_ID];
+				String countryId = res[ParseHttpResponse.CountryID];
 				Boolean isDomestic = false;
 				if(countryId !=null && "1".equalsIgnoreCase(countryId))
 					isDomestic = true;
@@ -292,10 +292,10 @@ public class RegistrationActivity extends AppBaseActivity implements View.OnClic
 			public void onClick(DialogInterface dialog, int item) {
 				txtType.setText(items[item]);
 				if (item==0) {
-					type = 4;
+					type = Constants.CustomerTypes.AIRLINE;
 				} else
 				if (item==1) {
-					type = 5;
+					type = Constants.CustomerTypes.RESELLER;
 				}
 			}
 		});

@@ -112,7 +112,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i)
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId)
             {
                 keyword1 = "";keyword2 = "";keyword3 = "";keyword4 = "";
                 txtKeyword.setText("");
@@ -122,9 +122,9 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         rbIATACode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
-                if(b)
+                if(isChecked)
                 {
                     search_type = 1;
                     setEditText(txtKeyword,3,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -135,9 +135,9 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         rbICAOCode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
-                if(b)
+                if(isChecked)
                 {
                     search_type = 2;
                     setEditText(txtKeyword,4,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -148,9 +148,9 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         rbAirlinesName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
-                if(b)
+                if(isChecked)
                 {
                     search_type = 3;
                     setEditText(txtKeyword,50,InputType.TYPE_CLASS_TEXT);
@@ -161,9 +161,9 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         rbCity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
-                if(b)
+                if(isChecked)
                 {
                     search_type = 4;
                     setEditText(txtKeyword,50,InputType.TYPE_CLASS_TEXT);
@@ -224,7 +224,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
         Constants.getClient().get(this, url, new AsyncHttpResponseHandler()
         {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody)
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
             {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -286,7 +286,7 @@ public class SearchAtfPricesActivity extends AppBaseActivity
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error)
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
             {
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();

@@ -95,7 +95,7 @@ public class SearchFuelStationActivity extends AppBaseActivity {
     private void setListeners() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // A change of option clears every slot and the text box, so a keyword typed for
                 // one option is never sent under another.
                 keyword1="";keyword2="";keyword3="";keyword4="";
@@ -104,8 +104,8 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         });
         rbIATACode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     search_type = 1;
                     setEditText(txtKeyword, 3, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
@@ -113,8 +113,8 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         });
         rbICAOCode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     search_type = 2;
                     setEditText(txtKeyword, 4, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
@@ -122,8 +122,8 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         });
         rbAirlinesName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     search_type = 3;
                     setEditText(txtKeyword, 50, InputType.TYPE_CLASS_TEXT);
                 }
@@ -131,8 +131,8 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         });
         rbCity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     search_type = 4;
                     setEditText(txtKeyword, 50, InputType.TYPE_CLASS_TEXT);
                 }
@@ -250,7 +250,7 @@ public class SearchFuelStationActivity extends AppBaseActivity {
      * For example, the ICAO option gives 4 characters, letters or digits only, with the keyboard
      * in capitals mode.
      */
-    private void setEditText(EditText et, int lenght, int i) {
+    private void setEditText(EditText et, int lenght, int inputType) {
 
         String white_list = " ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890";
         // Code options (3 or 4 characters) drop the space from the whitelist; name and city
@@ -274,6 +274,6 @@ public class SearchFuelStationActivity extends AppBaseActivity {
         // setFilters replaces any earlier filters, so switching options never stacks an old length
         // limit on top of the new one.
         et.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(lenght)});
-        et.setInputType(i);
+        et.setInputType(inputType);
     }
 }
